@@ -1,0 +1,131 @@
+package com.evteza.GoldenFlower.game;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * State values: 0 normal, 1 pressed, 2 disabled. draw() and onTouch() both key on them.
+ */
+public final class StateButton {
+	private GameActivity activity;
+
+	private Bitmap normalImage = null;
+	private Bitmap pressedImage = null;
+	private Bitmap disabledImage = null;
+
+	private int state = 0;
+
+	public Rect bounds;
+	private ClickListener l;
+
+	private int x, y;
+
+	public StateButton(GameActivity activity, int normalId, int pressedId,
+			int disabledId, int x, int y, ClickListener l) {
+		this.activity = activity;
+		normalImage = activity.loadBitmap(normalId);
+		// A zero id reuses the normal image for the pressed state. A zero disabled id leaves no
+		// disabled image.
+		if (pressedId != 0)
+			pressedImage = activity.loadBitmap(pressedId);
+		else
+			pressedImage = normalImage;
+		if (disabledId != 0)
+			disabledImage = activity.loadBitmap(disabledId);
+		else
+			disabledImage = null;
+		this.l = l;
+		this.x = x;
+		this.y = y;
+
+		// bounds is in scaled screen pixels for hit tests. x and y stay in design coordinates for
+		// the renderer.
+		int _x = ScreenUtil.scaleX((float) x);
+		int _y = ScreenUtil.scaleY(y);
+		int w = normalImage.getWidth();
+		int h = normalImage.getHeight();
+		bounds = new Rect();
+		bounds.set(_x, _y, _x + w, _y + h);
+	}
+
+	public final int getState() {
+		return state;
+	}
+
+	/**
+	 * Always moves to design y 205 and keeps the current bounds size.
+	 */
+	public final void moveToX(int paramInt) {
+		int k = ScreenUtil.scaleX((float) paramInt);
+		int l = ScreenUtil.scaleY(205.0F);
+		this.x = paramInt;
+		this.y = 205;
+		this.bounds.set(k, l, k + this.bounds.width(), l + this.bounds.height());
+	}
+
+	public final void draw(Canvas canvas, Paint paint) {
+		Bitmap localBitmap = this.normalImage;
+		switch (state) {
+		case 1:
+			localBitmap = this.pressedImage;
+			break;
+		case 2:
+			localBitmap = this.disabledImage;
+			break;
+		}
+		this.activity.getRenderer().drawBitmap(localBitmap, this.x, this.y, canvas, paint);
+	}
+
+	/**
+	 * true selects state 2, which draws the disabled image and makes onTouch ignore input.
+	 */
+	public final void setPressed(boolean paramBoolean) {
+		if (paramBoolean)
+			state = 2;
+		else
+			state = 0;
+	}
+
+	/**
+	 * true is a press and arms state 1 inside bounds. false is a release: onClick fires only if
+	 * the press was armed and the release lands inside bounds.
+	 */
+	public final boolean onTouch(int paramInt1, int paramInt2,
+			boolean paramBoolean) {
+		if (state == 2)
+			return false;
+		if (paramBoolean) {
+			if (this.bounds.contains(paramInt1, paramInt2)) {
+				state = 1;
+				return true;
+			}
+		} else {
+			if ((state == 1) && (this.bounds.contains(paramInt1, paramInt2))) {
+				state = 0;
+				this.l.onClick();
+				return true;
+			}
+			state = 0;
+		}
+		return false;
+	}
+
+	/**
+	 * State 2 is set first so touches are ignored once the bitmaps are released.
+	 */
+	public final void recycle() {
+		setPressed(true);
+		GameActivity.recycleBitmap(normalImage);
+		normalImage = null;
+		GameActivity.recycleBitmap(pressedImage);
+		pressedImage = null;
+		GameActivity.recycleBitmap(disabledImage);
+		disabledImage = null;
+	}
+
+	public final void setState(int paramInt) {
+		state = paramInt;
+	}
+}

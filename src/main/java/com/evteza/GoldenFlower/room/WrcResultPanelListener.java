@@ -1,0 +1,19 @@
+package com.evteza.GoldenFlower.room;
+
+import com.evteza.GoldenFlower.game.ActionCallback;
+
+final class WrcResultPanelListener implements ActionCallback {
+
+	final WrcResultPanel board;
+
+	WrcResultPanelListener(WrcResultPanel board) {
+		this.board = board;
+	}
+
+	@Override
+	public final void onAreaTouched() {
+		// The close area hides the panel; show() makes it visible again.
+		board.hide();
+	}
+
+}
