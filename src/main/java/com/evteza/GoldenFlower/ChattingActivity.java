@@ -65,7 +65,7 @@ public class ChattingActivity extends Activity implements View.OnClickListener{
 	private ImageView addFriendButton;
 	InputMethodManager inputMethodManager;
 	private Handler handler = new MessageHandlerCallback( this);
-	private MessageListener listener = new MessageSendListener( this);
+	private MessageListener listener = new MessageLoadListener( this);
 	
 	
 	
@@ -120,7 +120,7 @@ public class ChattingActivity extends Activity implements View.OnClickListener{
 		boolean male = !friendGender;
 		this.friendBitmap = loadAvatar(this, friendId, male ? 1 : 0);
 		
-		selfBitmap = loadAvatar(this, GameApplication.getInstance().getUserId(), GameApplication.getInstance().getGender());
+		selfBitmap = loadAvatar(this, GameApplication.getInstance().getUserId(), GameApplication.getInstance().getSex());
 		
 		// Runs while adapter is still null, so no notify happens. The adapter is then built over
 		// the same list.
@@ -155,7 +155,7 @@ public class ChattingActivity extends Activity implements View.OnClickListener{
 		values.put("receiver", receiver);
 		values.put("sender", sender);
 		values.put("isread", 1);
-		this.getContentResolver().insert(store.getUri(), values);
+		this.getContentResolver().insert(store.getContentUri(), values);
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class ChattingActivity extends Activity implements View.OnClickListener{
 			// The gold is updated only when succ is 0.
 			if(response.getBody().getInt("succ") == 0){
 				int gold = response.getBody().getInt("gold");
-				GameApplication.getInstance().setGold(gold);
+				GameApplication.getInstance().setCoins(gold);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -218,10 +218,10 @@ public class ChattingActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public final void loadMessages(){
-		Uri uri = MessageStore.getInstance( this).getUri();
+		Uri uri = MessageStore.getInstance( this).getContentUri();
 		// Selects everything sent by the friend, plus what this user sent to the friend. The ids
 		// are concatenated into the selection as integers.
-		Cursor cursor = this.managedQuery(uri, new String[]{"_id", "content", 
+		Cursor cursor = this.getContentResolver().query(uri, new String[]{"_id", "content", 
 				"receiver", "sender", "isread", 
 				"dattime"}, 
 				
