@@ -16,9 +16,9 @@ import com.evteza.GoldenFlower.util.AppLog;
 import com.evteza.GoldenFlower.util.ConfigReader;
 import com.evteza.GoldenFlower.util.DateUtil;
 import com.evteza.GoldenFlower.wrc.PendingRequest;
-import com.evteza.connection.core.SocketClient;
+import com.evteza.net.client.SocketClient;
 import com.evteza.db.table.MailStore;
-import com.evteza.db.table.MessageStore;
+import com.evteza.db.provider.MessageStore;
 import com.evteza.db.table.NoticeStore;
 import com.evteza.protocol.ServerResponse;
 
@@ -85,6 +85,11 @@ public class GameApplication extends Application {
 	private boolean releaseMode;
 
 	private int unreadCount;
+	private int sex;
+	private int rechargeCoins;
+	private int rank;
+	private boolean fanAdded;
+	private int onlineQueryId;
 
 	static {
 		// Levels are looked up against these ascending lower bounds. There are 22 thresholds and
@@ -888,5 +893,29 @@ public class GameApplication extends Application {
 
 	public final void setUnreadCount(int value) {
 		unreadCount = value;
+	}
+
+	public final int getSex() {
+		return sex;
+	}
+
+	public final int getRechargeCoins() {
+		return rechargeCoins;
+	}
+
+	public final void setRechargeCoins(int value) {
+		rechargeCoins = value;
+	}
+
+	public final void setRank(int value) {
+		rank = value;
+	}
+
+	public final void setFanAdded(boolean value) {
+		fanAdded = value;
+	}
+
+	public final int getOnlineQueryId() {
+		return onlineQueryId;
 	}
 }
