@@ -1,0 +1,205 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
+
+/**
+ * Stand-in for the game's lobby server (the real one is not part of this program). Plain Java:
+ * listens on 127.0.0.1 at a free port, reads frames of a 4-byte big-endian length plus UTF-8
+ * JSON (parsed leniently: the client writes single quotes), logs every request, answers the
+ * request types that tests and start commands register with on(), and pushes messages to all
+ * connected clients on demand.
+ */
+public final class LobbyServer implements AutoCloseable {
+	private final ServerSocket server;
+	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
+	private final List<JsonObject> received = new CopyOnWriteArrayList<JsonObject>();
+	private final Map<String, BiFunction<Client, JsonObject, JsonObject>> answers = new ConcurrentHashMap<>();
+
+	public LobbyServer() throws IOException {
+		this.server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread acceptor = new Thread(this::acceptLoop, "lobby-stub-accept");
+		acceptor.setDaemon(true);
+		acceptor.start();
+	}
+
+	public int port() {
+		return this.server.getLocalPort();
+	}
+
+	/** Answers requests of this type; a null answer sends nothing. */
+	public void on(String type, BiFunction<Client, JsonObject, JsonObject> answer) {
+		this.answers.put(type, answer);
+	}
+
+	/** Every request received so far, oldest first. */
+	public List<JsonObject> received() {
+		return new ArrayList<JsonObject>(this.received);
+	}
+
+	/** Sends to every client, waiting up to 5 s for the first one to connect. */
+	public void push(JsonObject message) throws IOException {
+		long end = System.currentTimeMillis() + 5000;
+		while (this.clients.isEmpty() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		if (this.clients.isEmpty()) {
+			throw new IOException("no lobby client connected");
+		}
+		for (Client client : this.clients) {
+			client.send(message);
+		}
+	}
+
+	// The six pushes of the lobby, one method each.
+
+	public void pushUserMessage(int id, int sender, int receiver, String content) throws IOException {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", id);
+		item.addProperty("content", content);
+		item.addProperty("receiver", receiver);
+		item.addProperty("sender", sender);
+		push(listMessage("UserMessagePush", item));
+	}
+
+	public void pushMail(int id, String title, String content, String datetime) throws IOException {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", id);
+		item.addProperty("title", title);
+		item.addProperty("content", content);
+		item.addProperty("datetime", datetime);
+		push(listMessage("SystemMessagePush", item));
+	}
+
+	public void pushNotice(int id, String content, int noticeClass) throws IOException {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", id);
+		item.addProperty("content", content);
+		item.addProperty("class", noticeClass);
+		push(listMessage("SpeakerMessagePush", item));
+	}
+
+	public void pushOther(int loginAwards, int speakerNums, int speakerPrice, int nofee) throws IOException {
+		JsonObject message = typed("OtherMessagePush");
+		message.addProperty("loginAwards", loginAwards);
+		message.addProperty("speakerNums", speakerNums);
+		message.addProperty("spkrPrice", speakerPrice);
+		message.addProperty("nofee", nofee);
+		push(message);
+	}
+
+	public void pushOnline(int ols) throws IOException {
+		JsonObject message = typed("olsPush");
+		message.addProperty("ols", ols);
+		push(message);
+	}
+
+	public void pushRoomPeople() throws IOException {
+		push(typed("GameRoomPeopleNumsPush"));
+	}
+
+	public static JsonObject typed(String type) {
+		JsonObject message = new JsonObject();
+		message.addProperty("type", type);
+		return message;
+	}
+
+	private static JsonObject listMessage(String type, JsonObject item) {
+		JsonObject message = typed(type);
+		JsonArray list = new JsonArray();
+		list.add(item);
+		message.add("list", list);
+		return message;
+	}
+
+	@Override
+	public void close() throws IOException {
+		this.server.close();
+		for (Client client : this.clients) {
+			client.socket.close();
+		}
+	}
+
+	private void acceptLoop() {
+		try {
+			while (true) {
+				Client client = new Client(this.server.accept());
+				this.clients.add(client);
+				Thread reader = new Thread(() -> serve(client), "lobby-stub-client");
+				reader.setDaemon(true);
+				reader.start();
+			}
+		} catch (IOException e) {
+			// closed
+		}
+	}
+
+	private void serve(Client client) {
+		try {
+			DataInputStream in = new DataInputStream(client.socket.getInputStream());
+			while (true) {
+				byte[] frame = new byte[in.readInt()];
+				in.readFully(frame);
+				JsonElement parsed = JsonParser.parseString(new String(frame, StandardCharsets.UTF_8));
+				if (!parsed.isJsonObject()) {
+					continue;
+				}
+				JsonObject request = parsed.getAsJsonObject();
+				this.received.add(request);
+				JsonElement type = request.get("type");
+				BiFunction<Client, JsonObject, JsonObject> answer = type == null ? null : this.answers.get(type.getAsString());
+				JsonObject reply = answer == null ? null : answer.apply(client, request);
+				if (reply != null) {
+					client.send(reply);
+				}
+			}
+		} catch (IOException | RuntimeException e) {
+			// connection ended or an unreadable frame: drop this client
+		} finally {
+			this.clients.remove(client);
+			try {
+				client.socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	/** One connected lobby client. */
+	public static final class Client {
+		private final Socket socket;
+
+		Client(Socket socket) {
+			this.socket = socket;
+		}
+
+		public synchronized void send(JsonObject message) throws IOException {
+			byte[] json = message.toString().getBytes(StandardCharsets.UTF_8);
+			DataOutputStream out = new DataOutputStream(this.socket.getOutputStream());
+			out.writeInt(json.length);
+			out.write(json);
+			out.flush();
+		}
+	}
+}
