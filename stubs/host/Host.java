@@ -1,3 +1,8 @@
+/*
+ * Host stand-in for the start commands and tests (the program runs under Robolectric, not on a
+ * device): the sign-in the program lacks, the lobby stand-in wired in through system properties,
+ * a screenshot of an activity's window and a listing of what the window shows.
+ */
 package host;
 
 import android.app.Activity;
@@ -17,11 +22,6 @@ import java.lang.reflect.Field;
 
 import stubs.LobbyServer;
 
-/**
- * Host stand-in for the start commands and tests (the program runs under Robolectric, not on a
- * device): the sign-in the program lacks, the lobby stand-in wired in through system properties,
- * a screenshot of an activity's window and a listing of what the window shows.
- */
 public final class Host {
 	private Host() {
 	}

@@ -1,3 +1,8 @@
+/*
+ * Start command of the application core (mvn -q test -Dtest=StartApp): starts the application
+ * against the lobby stand-in, signs a user in, delivers one push of each kind and prints what
+ * was stored and applied.
+ */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.LobbyServer;
 
-/**
- * Start command of the application core (mvn -q test -Dtest=StartApp): starts the application
- * against the lobby stand-in, signs a user in, delivers one push of each kind and prints what
- * was stored and applied.
- */
 @RunWith(RobolectricTestRunner.class)
 public final class StartApp {
 	@Test

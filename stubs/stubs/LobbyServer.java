@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the game's lobby server (the real one is not part of this program). Plain Java:
+ * listens on 127.0.0.1 at a free port, reads frames of a 4-byte big-endian length plus UTF-8
+ * JSON (parsed leniently: the client writes single quotes), logs every request, answers the
+ * request types that tests and start commands register with on(), and pushes messages to all
+ * connected clients on demand.
+ */
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -19,13 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiFunction;
 
-/**
- * Stand-in for the game's lobby server (the real one is not part of this program). Plain Java:
- * listens on 127.0.0.1 at a free port, reads frames of a 4-byte big-endian length plus UTF-8
- * JSON (parsed leniently: the client writes single quotes), logs every request, answers the
- * request types that tests and start commands register with on(), and pushes messages to all
- * connected clients on demand.
- */
 public final class LobbyServer implements AutoCloseable {
 	private final ServerSocket server;
 	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
@@ -75,44 +75,24 @@ public final class LobbyServer implements AutoCloseable {
 	// The six pushes of the lobby, one method each.
 
 	public void pushUserMessage(int id, int sender, int receiver, String content) throws IOException {
-		JsonObject item = new JsonObject();
-		item.addProperty("id", id);
-		item.addProperty("content", content);
-		item.addProperty("receiver", receiver);
-		item.addProperty("sender", sender);
-		push(listMessage("UserMessagePush", item));
+		push(listMessage("UserMessagePush", "id", id, "content", content, "receiver", receiver, "sender", sender));
 	}
 
 	public void pushMail(int id, String title, String content, String datetime) throws IOException {
-		JsonObject item = new JsonObject();
-		item.addProperty("id", id);
-		item.addProperty("title", title);
-		item.addProperty("content", content);
-		item.addProperty("datetime", datetime);
-		push(listMessage("SystemMessagePush", item));
+		push(listMessage("SystemMessagePush", "id", id, "title", title, "content", content, "datetime", datetime));
 	}
 
 	public void pushNotice(int id, String content, int noticeClass) throws IOException {
-		JsonObject item = new JsonObject();
-		item.addProperty("id", id);
-		item.addProperty("content", content);
-		item.addProperty("class", noticeClass);
-		push(listMessage("SpeakerMessagePush", item));
+		push(listMessage("SpeakerMessagePush", "id", id, "content", content, "class", noticeClass));
 	}
 
 	public void pushOther(int loginAwards, int speakerNums, int speakerPrice, int nofee) throws IOException {
-		JsonObject message = typed("OtherMessagePush");
-		message.addProperty("loginAwards", loginAwards);
-		message.addProperty("speakerNums", speakerNums);
-		message.addProperty("spkrPrice", speakerPrice);
-		message.addProperty("nofee", nofee);
-		push(message);
+		push(fields(typed("OtherMessagePush"), "loginAwards", loginAwards, "speakerNums", speakerNums,
+				"spkrPrice", speakerPrice, "nofee", nofee));
 	}
 
 	public void pushOnline(int ols) throws IOException {
-		JsonObject message = typed("olsPush");
-		message.addProperty("ols", ols);
-		push(message);
+		push(fields(typed("olsPush"), "ols", ols));
 	}
 
 	public void pushRoomPeople() throws IOException {
@@ -125,10 +105,24 @@ public final class LobbyServer implements AutoCloseable {
 		return message;
 	}
 
-	private static JsonObject listMessage(String type, JsonObject item) {
+	// Adds name/value pairs (numbers or strings) to the object.
+	private static JsonObject fields(JsonObject target, Object... pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			Object value = pairs[i + 1];
+			if (value instanceof Number) {
+				target.addProperty((String) pairs[i], (Number) value);
+			} else {
+				target.addProperty((String) pairs[i], (String) value);
+			}
+		}
+		return target;
+	}
+
+	// A push whose "list" holds one item.
+	private static JsonObject listMessage(String type, Object... pairs) {
 		JsonObject message = typed(type);
 		JsonArray list = new JsonArray();
-		list.add(item);
+		list.add(fields(new JsonObject(), pairs));
 		message.add("list", list);
 		return message;
 	}
