@@ -16,6 +16,9 @@ import org.json.JSONObject;
 public final class ChatRequests implements ResponseCallback {
 	private static final ChatRequests instance = new ChatRequests();
 
+	private ChatRequests() {
+	}
+
 	/** Makes sure the reply handler is registered on the lobby connection. */
 	public static ChatRequests getInstance() {
 		SocketClient client = SocketClient.getInstance();
