@@ -24,18 +24,22 @@ public final class MessageAdapter extends BaseAdapter {
 		this.messages = messages;
 	}
 
+	@Override
 	public final int getCount() {
 		return this.messages.size();
 	}
 
+	@Override
 	public final Object getItem(int position) {
 		return this.messages.get(position);
 	}
 
+	@Override
 	public final long getItemId(int position) {
 		return position;
 	}
 
+	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ChatMessage message = (ChatMessage) this.messages.get(position);
 		// A recycled row is reused only when it was inflated for the same type.
