@@ -20,7 +20,7 @@ import com.fhzjh.cmge.R;
 import com.evteza.GoldenFlower.util.AppLog;
 import com.evteza.GoldenFlower.util.ConfigReader;
 import com.evteza.net.client.ActivityRequests;
-import com.evteza.net.client.NetworkInit;
+import com.evteza.sdk.stat.NetworkInit;
 import com.evteza.net.client.SocketClient;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 		SocketClient client = SocketClient.getInstance();
 		// The callback is registered before sending so that the reply cannot arrive with no
 		// handler in place.
-		client.registerCallback("GetActivityDetialRsp", eventHandler);
+		client.registerHandler("GetActivityDetialRsp", eventHandler);
 		client.send(("{'type':'GetActivityDetialReq','sid':'" + GameApplication.getInstance().getSid()
 				+ "', 'activityId':'" + activityId + "'}").getBytes());
 	}
@@ -157,7 +157,7 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 				ActivityItem item = (ActivityItem) items.get(i);
 				final int activityId = item.id;
 				final Handler handler = new Handler(new ImageDownloadHandler(this));
-				ImageDownloader.getInstance().download(ConfigReader.getString("network.down.pic.url")+ "activity/" + activityId + ".png", AppPaths.getImageDir() + activityId + ".png",handler);
+				DownloadService.getInstance().download(ConfigReader.get("network.down.pic.url")+ "activity/" + activityId + ".png", AppPaths.getImageDir() + activityId + ".png",handler);
 			}
 
 		} catch (JSONException e) {
@@ -182,7 +182,7 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 		contentBox.removeAllViews();
 		try {
 			JSONArray details = detail.getJSONArray("details");
-			AppPaths.log("detials : " + details.toString());
+			AppPaths.debug("detials : " + details.toString());
 			TextView titleView = (TextView) detailBox.findViewById(R.id.tv_detail_title);
 			TextView descView = (TextView) detailBox.findViewById(R.id.tv_detail_desc);
 			TextView attendButton = (TextView) detailBox.findViewById(R.id.tv_btn_attend);
@@ -297,7 +297,7 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 
 			ActivityRequests.prepare();
 			SocketClient client = SocketClient.getInstance();
-			client.registerCallback("ReceiveActivityAwardRsp", eventHandler);
+			client.registerHandler("ReceiveActivityAwardRsp", eventHandler);
 			JSONObject json = new JSONObject();
 			try {
 				// JSONObject quotes and escapes the values itself.
@@ -358,7 +358,7 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 		int to = this.pageSize * this.page++;
 		EnterResponseCallback eventHandler = new EnterResponseCallback(this, successHandler);
 		SocketClient client = SocketClient.getInstance();
-		client.registerCallback("EnterActivityCenterRsp", eventHandler);
+		client.registerHandler("EnterActivityCenterRsp", eventHandler);
 		AppLog.info("YAOMS", "发送请求");
 		client.send(("{'type':'EnterActivityCenterReq','sid':'"+ GameApplication.getInstance().getSid() + "'}").getBytes());
 	}

@@ -1,0 +1,21 @@
+package com.evteza.GoldenFlower;
+
+import android.os.Handler;
+
+import com.evteza.GoldenFlower.net.callback.ResponseCallback;
+import com.evteza.protocol.ServerResponse;
+
+/**
+ * Socket thread: hands the ReceiveActivityAwardRsp body to the UI handler.
+ */
+final class AwardResponseCallback implements ResponseCallback {
+	private final Handler handler;
+
+	AwardResponseCallback(ActivityCenter activity, Handler handler) {
+		this.handler = handler;
+	}
+
+	public void onResponse(ServerResponse response) {
+		this.handler.obtainMessage(0, response.getBody()).sendToTarget();
+	}
+}

@@ -1,0 +1,17 @@
+package com.evteza.GoldenFlower;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * The friends screen of the larger program, opened from an activity's attend button; bare here.
+ */
+public final class FriendsActivity extends Activity {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView name = new TextView(this);
+		name.setText("好友");
+		setContentView(name);
+	}
+}
