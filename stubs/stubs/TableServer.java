@@ -21,13 +21,16 @@ import java.util.function.Consumer;
  * int32 length (4 + body), int32 message id, body; strings are uint16 byte count + UTF-8, arrays
  * int32 count + elements. It writes its frames itself, not through the client's classes.
  * Table part: on connect it sends the seat list (3001), and it answers each heartbeat 3020 with
- * 3020. Other protocols add answers per message id with on(); tests can make it close its
+ * 3020; a finished round task (3030: task int) is answered with its reward (3031: task name
+ * String, vouchers int). Other protocols add answers per message id with on(); tests can make it close its
  * connections or go silent.
  */
 public final class TableServer {
 	/** Seat list of the five-seat table: state int (1 joined, 2 game running), count int, then per seat userId int, nickname String, sex byte. */
 	public static final int SEAT_LIST = 3001;
 	public static final int HEARTBEAT = 3020;
+	public static final int TASK_DONE = 3030;
+	public static final int TASK_REWARD = 3031;
 
 	/** Answers one message; body holds the frame's body. */
 	public interface Handler {
@@ -119,6 +122,7 @@ public final class TableServer {
 	private final int[] userIds = new int[5];
 	private final String[] nicknames = new String[5];
 	private final int[] sexes = new int[5];
+	private final String[] taskNames = { "赢得一局", "下注满额" };
 	private volatile int tableState = 1;
 	private volatile boolean silent;
 	private volatile Consumer<Client> onConnect = this::sendSeatList;
@@ -126,6 +130,11 @@ public final class TableServer {
 	public TableServer() throws IOException {
 		this.server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		on(HEARTBEAT, (client, body) -> client.send(HEARTBEAT, new byte[0]));
+		on(TASK_DONE, (client, body) -> {
+			int task = body.readInt();
+			if (task == 0 || task == 1)
+				client.send(TASK_REWARD, new Body().s(this.taskNames[task]).i(1).done());
+		});
 		Thread t = new Thread(this::accept, "table-server");
 		t.setDaemon(true);
 		t.start();

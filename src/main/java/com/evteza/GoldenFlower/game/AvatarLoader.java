@@ -104,8 +104,8 @@ public final class AvatarLoader {
                     return;
                 }
 
-                float scaleX = 62.0F * ScreenUtil.xScale / options.outWidth;
-                float scaleY = 62.0F * ScreenUtil.yScale / options.outHeight;
+                float scaleX = 62.0F * ScreenUtil.scaleX / options.outWidth;
+                float scaleY = 62.0F * ScreenUtil.scaleY / options.outHeight;
 
                 // 2. 加载并缩放图片
                 options.inJustDecodeBounds = false;
@@ -351,10 +351,10 @@ public final class AvatarLoader {
                                     if ((options.outWidth > 0)
                                             && (options.outHeight > 0)) {
                                         float scaleX = 62.0F
-                                                * ScreenUtil.xScale
+                                                * ScreenUtil.scaleX
                                                 / options.outWidth;
                                         float scaleY = 62.0F
-                                                * ScreenUtil.yScale
+                                                * ScreenUtil.scaleY
                                                 / options.outHeight;
                                         options.inJustDecodeBounds = false;
                                         options.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -143,11 +143,11 @@ public final class GameInfoPanel {
         this.tipType = paramInt1;
         if (paramInt1 == 1) {
             if (this.activity.getGameController().speakerButton != null)
-                this.activity.getGameController().speakerButton.setActive(true);
+                this.activity.getGameController().speakerButton.setPressed(true);
         } else if ((paramInt1 == 0) && (!this.activity.getMessageQueue().hasPending())) {
             this.tipText = null;
             if (this.activity.getGameController().speakerButton != null)
-                this.activity.getGameController().speakerButton.setActive(false);
+                this.activity.getGameController().speakerButton.setPressed(false);
         }
     }
 
@@ -181,7 +181,7 @@ public final class GameInfoPanel {
      */
     public final void draw(Canvas paramCanvas, Paint paramPaint) {
         paramPaint.setTypeface(Typeface.MONOSPACE);
-        paramPaint.setTextSize(ScreenUtil.toTextSize(21));
+        paramPaint.setTextSize(ScreenUtil.scaleTextSize(21));
         // Colours are packed ARGB ints, as Paint.setColor expects.
         paramPaint.setColor(-16728065);
         this.activity.getRenderer().drawText(this.scoreText, 195.0F, 35.0F, paramCanvas,
@@ -202,13 +202,13 @@ public final class GameInfoPanel {
                 paramPaint);
 
         // 绘制信息面板
-        if (this.activity.getGameController().isRoundMode()) {
+        if (this.activity.isMatchMode()) {
             // roundText stays null until setRound runs in round mode.
             if (this.roundText != null) {
                 this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F,
                         paramCanvas, paramPaint);
                 paramPaint.setColor(-923649);
-                paramPaint.setTextSize(ScreenUtil.toTextSize(18));
+                paramPaint.setTextSize(ScreenUtil.scaleTextSize(18));
                 this.activity.getRenderer().drawText(this.roundText, this.roundTextX,
                         this.roundTextY, paramCanvas, paramPaint);
             }
@@ -216,7 +216,7 @@ public final class GameInfoPanel {
             this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F, paramCanvas,
                     paramPaint);
             paramPaint.setColor(-923649);
-            paramPaint.setTextSize(ScreenUtil.toTextSize(18));
+            paramPaint.setTextSize(ScreenUtil.scaleTextSize(18));
             this.activity.getRenderer().drawText(this.rewardText, this.rewardX,
                     this.rewardY, paramCanvas, paramPaint);
         } else if ((this.tipType == 2) && (this.tipText != null)) {
@@ -227,7 +227,7 @@ public final class GameInfoPanel {
             if (this.tipStyle == 0)
                 paramPaint.setColor(-1280);
 
-            paramPaint.setTextSize(ScreenUtil.toTextSize(16));
+            paramPaint.setTextSize(ScreenUtil.scaleTextSize(16));
             this.activity.getRenderer().drawText(this.tipText, this.tipX, this.tipY,
                     paramCanvas, paramPaint);
         }
@@ -314,7 +314,7 @@ public final class GameInfoPanel {
      */
     public final void setRound(int paramInt) {
         this.roundNo = paramInt;
-        if (this.activity.getGameController().isRoundMode()) {
+        if (this.activity.isMatchMode()) {
             this.roundText = null;
             StringBuilder localStringBuilder = new StringBuilder("第")
                     .append(paramInt).append("局 / 共")

@@ -72,7 +72,7 @@ public final class LoadingScreen {
 			this.activity.onTimeout(3);
 		} else if ((!this.started) && (this.tick == 30)) {
 			this.started = true;
-			GameTable desk = this.activity.getTable();
+			GameController desk = this.activity.getGameController();
 			new Thread(new DeskInitTask(desk),
 					"game desk int Thread!!").start();
 		}
@@ -87,22 +87,22 @@ public final class LoadingScreen {
 		this.activity.getHandler().sendEmptyMessage(1);
 		switch (paramInt) {
 		case 1:
-			if (!this.activity.getTable().isSeated()) {
-				this.activity.getTable().setState(GameState.STATE_SITDOWN);
+			if (!this.activity.getGameController().isSeated()) {
+				this.activity.getGameController().setState(GameState.STATE_SITDOWN);
 			} else {
-				this.activity.getTable().setState(GameState.STATE_READY);
+				this.activity.getGameController().setState(GameState.STATE_READY);
 			}
 			break;
 		case 2:
-			this.activity.getTable().setState(GameState.STATE_PLAY);
+			this.activity.getGameController().setState(GameState.STATE_PLAY);
 			break;
 		}
 
 		AppPaths.init();
 
-		this.activity.getTable().getScene().start();
+		this.activity.getGameController().getScene().start();
 
-		GameApplication.getInstance().setActivity(this.activity);
+		GameApplication.getInstance().setGameActivity(this.activity);
 
 		GameActivity.recycleBitmap(this.background);
 		this.background = null;
@@ -132,7 +132,7 @@ public final class LoadingScreen {
 		}
 		this.activity.getRenderer().drawBitmap(this.shadow, 316.0F, 353 + this.shadowOffset, paramCanvas,
 				paramPaint);
-		paramPaint.setTextSize(ScreenUtil.scaleSize(20));
+		paramPaint.setTextSize(ScreenUtil.scaleTextSize(20));
 		// Centres the tip on an 800-wide design line at 18 px per character. A 30-character tip
 		// starts at x 130.
 		int l = (800 - this.tip.length() * this.tipCharWidth) / 2;

@@ -42,8 +42,8 @@ public final class StateButton {
 
 		// bounds is in scaled screen pixels for hit tests. x and y stay in design coordinates for
 		// the renderer.
-		int _x = ScreenUtil.scaleX((float) x);
-		int _y = ScreenUtil.scaleY(y);
+		int _x = ScreenUtil.toScreenX((float) x);
+		int _y = ScreenUtil.toScreenY(y);
 		int w = normalImage.getWidth();
 		int h = normalImage.getHeight();
 		bounds = new Rect();
@@ -58,8 +58,8 @@ public final class StateButton {
 	 * Always moves to design y 205 and keeps the current bounds size.
 	 */
 	public final void moveToX(int paramInt) {
-		int k = ScreenUtil.scaleX((float) paramInt);
-		int l = ScreenUtil.scaleY(205.0F);
+		int k = ScreenUtil.toScreenX((float) paramInt);
+		int l = ScreenUtil.toScreenY(205.0F);
 		this.x = paramInt;
 		this.y = 205;
 		this.bounds.set(k, l, k + this.bounds.width(), l + this.bounds.height());

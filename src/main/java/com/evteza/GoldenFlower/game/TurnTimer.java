@@ -22,7 +22,7 @@ public final class TurnTimer {
 	public final void start() {
 		if (!this.running) {
 			this.running = true;
-			this.activity.getTable().getConnection().sendHeartbeat();
+			this.activity.getGameController().getConnection().sendHeartbeat();
 			this.secondsLeft = 15;
 			this.tickCount = 0;
 		}
@@ -37,8 +37,8 @@ public final class TurnTimer {
 			if (this.secondsLeft > 0)
 				this.secondsLeft--;
 			else {
-				if (this.activity.getTable().getConnection() != null)
-					this.activity.getTable().getConnection().sendHeartbeat();
+				if (this.activity.getGameController().getConnection() != null)
+					this.activity.getGameController().getConnection().sendHeartbeat();
 				this.secondsLeft = 15;
 			}
 			if (this.tickCount < 60) {
