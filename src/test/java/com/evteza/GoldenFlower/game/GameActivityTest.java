@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,6 +20,7 @@ import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.GoldenFlower.PushMessageHandler;
 import com.evteza.GoldenFlower.game.model.PlayerInfoProvider;
 import com.evteza.protocol.ServerResponse;
+import com.fhzjh.cmge.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,6 +192,25 @@ public class GameActivityTest {
 		List<String> shown = texts(c -> activity.infoPanel.draw(c, new Paint()));
 		assertTrue(shown.contains("充值成功"));
 		assertTrue(shown.contains("8000"));
+	}
+
+	@Test
+	public void pinnedDrawableIdsResolveToTheImagesTheCodeExpects() {
+		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		Resources res = activity.getResources();
+		assertEquals(0x7f0200fd, R.drawable.game_ld8);
+		for (int i = 0; i < EmotionRes.ENTRIES.length; i++)
+			assertEquals(String.format("game_face_%02d", i), res.getResourceEntryName(2130837672 + i));
+		for (int i = 0; i < 8; i++)
+			assertEquals("game_ld" + (i + 1), res.getResourceEntryName(2130837750 + i));
+		for (int i = 0; i < 4; i++)
+			assertEquals("game_rank" + (i + 1), res.getResourceEntryName(2130837833 + i));
+		for (int i = 0; i < 10; i++) {
+			assertEquals("game_num" + i, res.getResourceEntryName(2130837843 + i));
+			Bitmap digit = activity.loadBitmap(2130837843 + i);
+			assertEquals(17, digit.getWidth());
+			assertEquals(26, digit.getHeight());
+		}
 	}
 
 	private GameController join(GameActivity activity) throws InterruptedException {
