@@ -23,7 +23,7 @@ import com.evteza.GoldenFlower.util.AppLog;
  * The five-seat table screen. It creates the table's parts and runs them on the main thread: 20
  * frames a second while loading, one tick a second afterwards, drawing every frame.
  */
-public final class GameActivity extends Activity {
+public class GameActivity extends Activity {
 	private static final int FRAME_MS = 50;
 
 	public boolean destroyed = false;

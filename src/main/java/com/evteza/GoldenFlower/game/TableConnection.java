@@ -92,18 +92,19 @@ final class TableConnection implements SocketListener {
 		requestAvatars(0);
 	}
 
-	// One seat at a time, so each seat's download starts (message 3) before the next is queued.
+	// One seat a second: the avatar loader downloads its newest queued seat but shows its oldest,
+	// so a seat's download should be over before the next seat is queued.
 	private void requestAvatars(int from) {
 		for (int i = from; i < 5; i++) {
 			if (PlayerInfoProvider.getPlayer(i).getUserId() != 0) {
 				this.desk.activity.avatarLoader.requestAvatar(i);
 				final int next = i + 1;
-				this.desk.activity.getHandler().post(new Runnable() {
+				this.desk.activity.getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						requestAvatars(next);
 					}
-				});
+				}, 1000);
 				return;
 			}
 		}
