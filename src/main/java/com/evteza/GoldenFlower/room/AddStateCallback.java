@@ -12,6 +12,6 @@ final class AddStateCallback implements StateCallback {
 	public void onReady() {
 		// Starts the STATE_ADD animation from its current frame before switching state.
 		this.owner.animator.play(GameState.STATE_ADD, this.owner.animator.getCurrent());
-		this.owner.changeState(GameState.STATE_ADD);
+		this.owner.setState(GameState.STATE_ADD);
 	}
 }

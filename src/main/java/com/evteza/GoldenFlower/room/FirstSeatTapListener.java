@@ -15,8 +15,8 @@ final class FirstSeatTapListener implements ActionCallback {
      * Opens the profile of the last user id recorded for seat 0.
      */
     @Override
-    public final void onClick() {
+    public final void onAction() {
         int lastUserId = this.table.seats[0].getLastUserId();
-        this.table.activity.getGame().getProfileViewer().show(lastUserId);
+        this.table.activity.getGame().getRankPanel().show(lastUserId);
     }
 }

@@ -58,7 +58,7 @@ final class LogicInitTask implements Runnable {
 			AppLog.debug("WanRenC", "-------------wrc logic init finish");
 		} catch (Exception e) {
 			AppLog.debug("WanRenC", "wrc init error");
-			this.owner.activity.showError(3);
+			this.owner.activity.handleNetError(3);
 		}
 	}
 }

@@ -63,7 +63,7 @@ public final class PlayerState {
     public final boolean needsAction() {
         // At 4 or above, action is still needed while a bet total exists and the player is not
         // ready.
-        return this.state == 3 || (this.state >= 4 && this.activity.getGame().getBetInfo().getTotal() > 0 && !this.ready);
+        return this.state == 3 || (this.state >= 4 && this.activity.getGame().getBetPanel().getTotal() > 0 && !this.ready);
     }
 
     public final boolean isWaiting() {

@@ -43,13 +43,13 @@ public final class ResultBoardView {
 
 	public void draw(Canvas canvas, Paint paint) {
 		if (this.visible) {
-			this.activity.getDrawer().drawBitmap(this.background, 48, 64, canvas, paint);
+			this.activity.getPainter().drawBitmap(this.background, 48, 64, canvas, paint);
 			for (int i = 0; i < maxRecords; i++) {
 				if (this.records[i].isValid()) {
 					for (int j = 0; j < 4; j++) {
 						// x = 148 + i*54 and y = 92 + j*80, so record i = 9 sits at x 634 and
 						// result j = 3 at y 332.
-						this.activity.getDrawer().drawBitmap(this.resultBitmaps[this.records[i].getResult(j)-1], 148 + i * 54, 92 + j * 80, canvas, paint);
+						this.activity.getPainter().drawBitmap(this.resultBitmaps[this.records[i].getResult(j)-1], 148 + i * 54, 92 + j * 80, canvas, paint);
 					}
 				}
 			}

@@ -14,7 +14,7 @@ final class ResultCloseListener implements ButtonListener {
      * Close button callback. It clears the panel through ResultPanel.close.
      */
     @Override
-    public final void onClose() {
+    public final void onButtonClicked() {
         this.panel.close();
     }
 }

@@ -114,18 +114,18 @@ public final class ResultPanel {
         // Dual mode shows both labels with the combined total. Otherwise it shows the first label
         // and its own value.
         if (this.dualMode) {
-            paint.setTextSize(ScreenUtil.scale(21));
+            paint.setTextSize(ScreenUtil.scaleTextSize(21));
             paint.setColor(-13237760);
             this.activity.getPainter().drawText(this.labelTexts[0], 275.0F, 150.0F, canvas, paint);
             this.activity.getPainter().drawText(this.labelTexts[1], 275.0F, 176.0F, canvas, paint);
-            paint.setTextSize(ScreenUtil.scale(24));
+            paint.setTextSize(ScreenUtil.scaleTextSize(24));
             paint.setColor(bgColor);
             this.activity.getPainter().drawText(this.totalText, 465.0F, 167.0F, canvas, paint);
         } else {
-            paint.setTextSize(ScreenUtil.scale(22));
+            paint.setTextSize(ScreenUtil.scaleTextSize(22));
             paint.setColor(-13237760);
             this.activity.getPainter().drawText(this.labelTexts[0], 275.0F, 165.0F, canvas, paint);
-            paint.setTextSize(ScreenUtil.scale(24));
+            paint.setTextSize(ScreenUtil.scaleTextSize(24));
             paint.setColor(bgColor);
             this.activity.getPainter().drawText(this.valueTexts[0], 465.0F, 167.0F, canvas, paint);
         }
@@ -140,16 +140,16 @@ public final class ResultPanel {
         }
         this.activity.getPainter().drawBitmap(this.stripBackgrounds[winIdx], 154.0F, 196.0F, canvas, paint);
         this.activity.getPainter().drawBitmap(this.rightIcons[winIdx], 176.0F, 207.0F, canvas, paint);
-        paint.setTextSize(ScreenUtil.scale(22));
+        paint.setTextSize(ScreenUtil.scaleTextSize(22));
         paint.setColor(-13237760);
         this.activity.getPainter().drawText(this.labelTexts[2], 275.0F, 236.0F, canvas, paint);
-        paint.setTextSize(ScreenUtil.scale(24));
+        paint.setTextSize(ScreenUtil.scaleTextSize(24));
         paint.setColor(rightColor);
         this.activity.getPainter().drawText(this.valueTexts[2], 465.0F, 238.0F, canvas, paint);
-        paint.setTextSize(ScreenUtil.scale(22));
+        paint.setTextSize(ScreenUtil.scaleTextSize(22));
         paint.setColor(-13237760);
         this.activity.getPainter().drawText(this.labelTexts[3], 275.0F, 318.0F, canvas, paint);
-        paint.setTextSize(ScreenUtil.scale(24));
+        paint.setTextSize(ScreenUtil.scaleTextSize(24));
         paint.setColor(-187619);
         this.activity.getPainter().drawText(this.valueTexts[3], 465.0F, 320.0F, canvas, paint);
         this.closeButton.draw(canvas, paint);
@@ -188,7 +188,7 @@ public final class ResultPanel {
      * While visible, every touch is swallowed. A release the close button does not consume also
      * closes the panel.
      */
-    public final boolean handleTouch(int x, int y, boolean isDown) {
+    public final boolean onTouch(int x, int y, boolean isDown) {
         if (!this.visible) {
             return false;
         }
@@ -203,7 +203,7 @@ public final class ResultPanel {
      * nonzero amount. A positive amounts[2] plays sound 12 and a negative one plays 13.
      */
     public final void settle() {
-        this.activity.getGame().getHistory().add(this.record);
+        this.activity.getGame().getResultBoard().addRecord(this.record);
         if (this.hasChanges) {
             int sum = this.amounts[2];
             if (sum > 0) {

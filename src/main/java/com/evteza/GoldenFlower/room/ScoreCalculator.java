@@ -33,11 +33,11 @@ public final class ScoreCalculator {
     }
 
     public final int getSeatChips() {
-        return activity.getGame().getPlayers().get(0).getChips();
+        return activity.getGame().getTableManager().getSeat(0).getDisplayScore();
     }
 
     public final int getTotalBets() {
-        return activity.getGame().getBets().getTotal() * 10000;
+        return activity.getGame().getBetPanel().getTotal() * 10000;
     }
 
     public final int getTotalStake() {
@@ -52,7 +52,7 @@ public final class ScoreCalculator {
         int remaining;
         GameState state = activity.getGame().getState();
 
-        if (activity.getGame().getBanker().isBanker()) {
+        if (activity.getGame().getGameRules().isOver()) {
             if (state == GameState.STATE_END || state == GameState.STATE_WAITING) {
                 remaining = getSeatChips();
             } else {
@@ -84,8 +84,8 @@ public final class ScoreCalculator {
     }
 
     public final int getMaxAllowed() {
-        int opponentBet = activity.getGame().getPlayers().get(1).getChips();
-        int myBet = activity.getGame().getBets().getOwn() * 10000;
+        int opponentBet = activity.getGame().getTableManager().getSeat(1).getDisplayScore();
+        int myBet = activity.getGame().getBetPanel().getOwn() * 10000;
         // Integer division truncates toward zero, e.g. (50000 - 20000 * 2) / 2 gives 5000.
         return (opponentBet - myBet * multiplier) / multiplier;
     }

@@ -50,8 +50,8 @@ public final class SeatView {
         if (seat == 0) {
             this.setName(GameApplication.getInstance().getNickname());
             this.gender = (byte) GameApplication.getInstance().getSex();
-            this.setScore(GameApplication.getInstance().getGold());
-            this.setSideText(GameApplication.getInstance().getSideValue());
+            this.setScore(GameApplication.getInstance().getCoins());
+            this.setSideText(GameApplication.getInstance().getRechargeCoins());
             if (this.gender == 1) {
                 this.fallbackAvatar = host.loadBitmap(R.drawable.game_pphoto2);
             } else {
@@ -158,7 +158,7 @@ public final class SeatView {
             if (this.activity.getGame().getTableManager().getInfoPanel().isShowing()) {
                 return;
             }
-            paint.setTextSize(ScreenUtil.scale(18));
+            paint.setTextSize(ScreenUtil.scaleTextSize(18));
             if (this.empty) {
                 paint.setColor(-1280);
             } else {
@@ -168,13 +168,13 @@ public final class SeatView {
             // the name and the plain score.
             if (this.active) {
                 this.activity.getPainter().drawText(this.name, this.posX + 74, this.posY + 16, canvas, paint);
-                paint.setTextSize(ScreenUtil.scale(16));
+                paint.setTextSize(ScreenUtil.scaleTextSize(16));
                 paint.setColor(-1);
                 this.activity.getPainter().drawText(this.subtitle, this.posX + 74, this.posY + 38, canvas, paint);
                 // Negative scores hide the coin and the amount.
                 if (this.score >= 0) {
                     this.activity.getPainter().drawBitmap(this.coinIcon, this.posX + 72, this.posY + 50, canvas, paint);
-                    paint.setTextSize(ScreenUtil.scale(18));
+                    paint.setTextSize(ScreenUtil.scaleTextSize(18));
                     paint.setColor(-1280);
                     this.activity.getPainter().drawText(this.activeScoreText, this.posX + 100, this.posY + 62, canvas, paint);
                 }
@@ -182,7 +182,7 @@ public final class SeatView {
                 this.activity.getPainter().drawText(this.name, this.posX + 74, this.posY + 19, canvas, paint);
                 if (this.score >= 0) {
                     this.activity.getPainter().drawBitmap(this.coinIcon, this.posX + 72, this.posY + 37, canvas, paint);
-                    paint.setTextSize(ScreenUtil.scale(18));
+                    paint.setTextSize(ScreenUtil.scaleTextSize(18));
                     paint.setColor(-1280);
                     this.activity.getPainter().drawText(this.scoreText, this.posX + 100, this.posY + 49, canvas, paint);
                 }
@@ -196,7 +196,7 @@ public final class SeatView {
             if (this.badgeLevel > 0) {
                 this.activity.getPainter().drawBitmap(this.badge, this.posX - 8, this.posY - 2, canvas, paint);
             }
-            paint.setTextSize(ScreenUtil.scale(18));
+            paint.setTextSize(ScreenUtil.scaleTextSize(18));
             paint.setColor(-1);
             this.activity.getPainter().drawText(this.name, this.posX + 74, this.posY + 17, canvas, paint);
             this.activity.getPainter().drawText(this.sideText, this.posX + 104, this.posY + 41, canvas, paint);
@@ -216,7 +216,7 @@ public final class SeatView {
         if (this.seatIndex == 1) {
             // The local player taking seat 1 moves the state to 4. Id 0 marks an empty seat.
             if (nextUserId == GameApplication.getInstance().getUserId()) {
-                this.activity.getGame().getPlayerState().setState(4);
+                this.activity.getGame().getGameRules().setState(4);
                 this.empty = false;
             } else if (nextUserId == 0) {
                 this.empty = true;
@@ -231,14 +231,14 @@ public final class SeatView {
             } else {
                 this.changed = false;
             }
-            offset = this.activity.getGame().getBetRecord().getAmount(1);
+            offset = this.activity.getGame().getBetPanel().getAmount(1);
         } else {
-            offset = this.activity.getGame().getBetRecord().getAmount(0);
+            offset = this.activity.getGame().getBetPanel().getAmount(0);
         }
         this.lastUserId = nextUserId;
-        this.setName(info.getName());
+        this.setName(info.getNickname());
         this.gender = info.getSex();
-        byte badge = info.getBadgeLevel();
+        byte badge = info.getRank();
         // Capped at 4, so badgeLevel - 1 stays within the four chip bitmaps. Zero or negative
         // draws no badge.
         this.badgeLevel = badge <= 4 ? (int) badge : 4;
@@ -246,16 +246,16 @@ public final class SeatView {
             this.badge = this.activity.getGame().getTableManager().getChipBitmap(this.badgeLevel - 1);
         }
         this.countdown = info.getCountdown();
-        this.setSideText(info.getSideValue());
+        this.setSideText(info.getRechargeCoins());
         // Gold 10000 with 2000 recorded as bet shows 8000.
-        this.setScore(info.getGold() - offset);
+        this.setScore(info.getCoins() - offset);
         // Avatar work happens only when the occupant changes. An empty seat takes the shared
         // picture instead of a load.
         if (previousUserId != nextUserId) {
             if (this.empty) {
                 this.setAvatar(null);
             } else {
-                this.activity.getGame().getAvatarLoader().load(this.seatIndex);
+                this.activity.getGame().getTimerView().refreshAvatar(this.seatIndex);
             }
         }
     }
@@ -268,15 +268,15 @@ public final class SeatView {
         if (this.seatIndex == 1) {
             if (info.getUserId() > 0) {
                 if (info.getUserId() == GameApplication.getInstance().getUserId()) {
-                    this.activity.getGame().getPlayerState().setState(6);
-                } else if (this.activity.getGame().getPlayerState().isOver()) {
-                    this.activity.getGame().getPlayerState().setState(5);
+                    this.activity.getGame().getGameRules().setState(6);
+                } else if (this.activity.getGame().getGameRules().isOver()) {
+                    this.activity.getGame().getGameRules().setState(5);
                 }
                 this.active = true;
                 this.userId = info.getUserId();
-                String rawName = info.getName();
+                String rawName = info.getNickname();
                 this.subtitle = this.activity.getGame().getNameFilter().filter(rawName);
-                this.setBonus(info.getGold());
+                this.setBonus(info.getCoins());
             } else {
                 this.active = false;
             }

@@ -19,7 +19,7 @@ final class SecondSeatTapListener implements ActionCallback {
      * toast is shown instead of a profile.
      */
     @Override
-    public final void onClick() {
+    public final void onAction() {
         if (this.table.activity.getGame().getSitPanel().isShowing()) {
             return;
         }
@@ -27,6 +27,6 @@ final class SecondSeatTapListener implements ActionCallback {
             Toast.makeText(this.table.activity, "系统坐庄，无法查看个人资料哦^_^", Toast.LENGTH_LONG).show();
             return;
         }
-        this.table.activity.getGame().getProfileViewer().show(this.table.seats[1].getLastUserId());
+        this.table.activity.getGame().getRankPanel().show(this.table.seats[1].getLastUserId());
     }
 }

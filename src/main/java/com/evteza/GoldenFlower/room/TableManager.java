@@ -128,9 +128,9 @@ public final class TableManager {
     /**
      * Stops at the first area that consumes the touch.
      */
-    public final boolean handleTouch(int x, int y, boolean isDown) {
+    public final boolean onTouch(int x, int y, boolean isDown) {
         for (int idx = 0; idx < 2; idx++) {
-            if (this.hitAreas[idx].handleTouch(x, y, isDown)) {
+            if (this.hitAreas[idx].onTouch(x, y, isDown)) {
                 return true;
             }
         }

@@ -14,7 +14,7 @@ final class WrcCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		// 未进入游戏或仍在加载时直接退出
 		if (activity.game != null && activity.game.getState() != GameState.STATE_LOADING) {
-			activity.game.getRankPanel().close();
+			activity.game.getRankPanel().hide();
 		} else {
 			activity.quit(1);
 		}

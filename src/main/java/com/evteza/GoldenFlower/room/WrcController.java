@@ -44,6 +44,8 @@ public final class WrcController {
 	RaiseBar raiseBar;
 	WrcImageLoader timerView;
 	WrcNumberDrawer dialogs;
+	final NameFilter nameFilter = new NameFilter();
+	volatile Heartbeat heartbeat;
 	/** 逻辑初始化是否完毕 */
 	boolean logicReady = false;
 	/** 当前状态 */
@@ -53,14 +55,14 @@ public final class WrcController {
 		this.activity = activity;
 		// Starts the background init thread, so fields are still null when the constructor
 		// returns.
-		changeState(GameState.STATE_LOADING);
+		setState(GameState.STATE_LOADING);
 	}
 
 	public SeatLayer getSeatLayer() {
 		return seatLayer;
 	}
 
-	public PlayerPanel getPlayerPanel() {
+	public PlayerPanel getRankPanel() {
 		return playerPanel;
 	}
 
@@ -209,7 +211,7 @@ public final class WrcController {
 	 * Side effects run against the new state's views before state is assigned; draw and onTouch
 	 * see the new state only after they finish.
 	 */
-	public void changeState(GameState state) {
+	public void setState(GameState state) {
 		switch (state) {
 		case STATE_LOADING:
 			activity.showLoading();
@@ -243,7 +245,7 @@ public final class WrcController {
 			break;
 		case STATE_END:
 			potView.setStage(3);
-			chatPanel.show();
+			chatPanel.settle();
 			handView.setStage(4);
 			break;
 		default:
@@ -350,7 +352,7 @@ public final class WrcController {
 		return logicReady;
 	}
 
-	public HandView getHandView() {
+	public HandView getCardTable() {
 		return handView;
 	}
 
@@ -370,7 +372,7 @@ public final class WrcController {
 		return raiseBar;
 	}
 
-	public TableManager getSeatManager() {
+	public TableManager getTableManager() {
 		return seatManager;
 	}
 
@@ -382,7 +384,7 @@ public final class WrcController {
 		return animator;
 	}
 
-	public WrcNumberDrawer getDialogs() {
+	public WrcNumberDrawer getNumberDrawer() {
 		return dialogs;
 	}
 
@@ -390,7 +392,7 @@ public final class WrcController {
 		return chairLogic;
 	}
 
-	public LobbyView getLobbyView() {
+	public LobbyView getLobbyPanel() {
 		return lobbyView;
 	}
 
@@ -410,11 +412,11 @@ public final class WrcController {
 		return chipBox;
 	}
 
-	public BackdropView getBackdrop() {
+	public BackdropView getLuckyView() {
 		return backdrop;
 	}
 
-	public CardTableView getCardTable() {
+	public CardTableView getSitPanel() {
 		return cardTable;
 	}
 
@@ -426,11 +428,19 @@ public final class WrcController {
 		return messageBox;
 	}
 
-	public CountdownView getCountdown() {
+	public CountdownView getTimer() {
 		return countdown;
 	}
 
 	public HandCardsView getHandCards() {
 		return handCards;
+	}
+
+	public NameFilter getNameFilter() {
+		return nameFilter;
+	}
+
+	public Heartbeat getHeartbeat() {
+		return heartbeat;
 	}
 }

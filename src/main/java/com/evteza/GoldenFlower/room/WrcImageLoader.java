@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.evteza.GoldenFlower.AppPaths;
 import com.evteza.GoldenFlower.DownloadService;
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.config.ConfigReader;
+import com.evteza.GoldenFlower.util.ConfigReader;
 import com.evteza.GoldenFlower.game.ScreenUtil;
 
 import java.io.File;
@@ -93,14 +93,14 @@ public final class WrcImageLoader {
                         scaledBitmap = recycledBitmap;
                     }
 
-                    activity.getGame().getPlayers().get(position).setAvatar(scaledBitmap);
+                    activity.getGame().getTableManager().getSeat(position).setAvatar(scaledBitmap);
                 }
             } else {
                 // An unreadable file clears the avatar rather than keeping the previous one.
-                activity.getGame().getPlayers().get(position).setAvatar((Bitmap) null);
+                activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
             }
         } catch (Exception ex) {
-            activity.getGame().getPlayers().get(position).setAvatar((Bitmap) null);
+            activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
             System.gc();
         }
     }
@@ -258,10 +258,10 @@ public final class WrcImageLoader {
             avatarPaths[0] += GameApplication.getInstance().getUserId() + ".jpg";
         } else {
             // 对方的头像
-            int playerID = activity.getGame().getPlayers().get(position).getId();
+            int playerID = activity.getGame().getTableManager().getSeat(position).getLastUserId();
             // Id 0 means the seat is empty: clear the avatar and queue no download.
             if (0 == playerID) {
-                activity.getGame().getPlayers().get(position).setAvatar((Bitmap) null);
+                activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
                 return;
             }
 
@@ -283,10 +283,10 @@ public final class WrcImageLoader {
             loadAvatar(position);
         } else {
             // 头像不存在，则清除头像并加入下载队列
-            activity.getGame().getPlayers().get(position).setAvatar((Bitmap) null);
+            activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
             // put replaces any entry with the same id, so repeated requests for one player queue
             // once.
-            pendingDownloads.put(activity.getGame().getPlayers().get(position).getId(), avatarPaths[position]);
+            pendingDownloads.put(activity.getGame().getTableManager().getSeat(position).getLastUserId(), avatarPaths[position]);
             activity.getHandler().sendEmptyMessage(16);
         }
     }

@@ -11,7 +11,7 @@ final class WrcResultPanelListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onAreaTouched() {
+	public final void onAction() {
 		// The close area hides the panel; show() makes it visible again.
 		board.hide();
 	}
