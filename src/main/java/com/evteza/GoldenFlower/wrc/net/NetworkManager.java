@@ -2,8 +2,8 @@ package com.evteza.GoldenFlower.wrc.net;
 
 import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.GoldenFlower.util.AppLog;
-import com.evteza.GoldenFlower.wrc.GameState;
-import com.evteza.GoldenFlower.wrc.WrcActivity;
+import com.evteza.GoldenFlower.room.GameState;
+import com.evteza.GoldenFlower.room.WrcActivity;
 import com.evteza.socket.Connection;
 import com.evteza.socket.SocketEvent;
 import com.evteza.socket.SocketListener;
@@ -154,7 +154,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	public void onSocketEvent(SocketEvent socketEvent, SocketMessage message) {
 		
 	 // 界面已销毁时不再处理网络事件
-	 if ((this.activity == null) || (this.activity.getGame() == null) || (this.activity.destroyed)) {
+	 if ((this.activity == null) || (this.activity.getGame() == null) || (this.activity.released)) {
 		 return;
 	 }
 	 
@@ -169,7 +169,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 					loginRequest.setMsgId(3011);
 					loginRequest.setUserId(GameApplication.getInstance().getUserId());
 					loginRequest.setTableId(tableId);
-					loginRequest.setSessionId(GameApplication.getInstance().getSessionId());
+					loginRequest.setSessionId(GameApplication.getInstance().getSid());
 					loginRequest.setVersion("2.0");
 					loginRequest.setOnlineQueryId(GameApplication.getInstance().getOnlineQueryId());
 					loginRequest.setConnection(connection);
@@ -230,10 +230,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							sessionToken = res.getSessionToken();
 							
 							// false marks a first login; the room-switch reply passes true.
-							activity.getGame().getRoomInfo().setToken(sessionToken,false);
+							activity.getGame().getChairLogic().setName(sessionToken,false);
 							
 							//将自己放在索引位置0
-							activity.getGame().getSeats().getSeat(0).setPlayer(playerInfo);
+							activity.getGame().getTableManager().getSeat(0).bindPlayer(playerInfo);
 	    					
 	    					// The global coin, recharge and rank values mirror seat 0.
 	    					GameApplication.getInstance().setCoins(playerInfo.getCoins());
@@ -271,8 +271,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							// getIndex must lie within the multipliers array, or an
 							// ArrayIndexOutOfBoundsException is thrown before either panel is
 							// updated.
-							activity.getGame().getMultiplierPanel().setCurrent(types[msg.getIndex()]);
-							activity.getGame().getCardTypeTable().setMultipliers(types);
+							activity.getGame().getTableView().setMultiplier(types[msg.getIndex()]);
+							activity.getGame().getTipBox().setValues(types);
 						}
 						break;
 						
@@ -297,7 +297,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						
 						case 3101:
 						{
-							activity.getGame().getSeats().setBetLocked(true);
+							activity.getGame().getTableManager().setEnabled(true);
 						}
 						break;
 						
@@ -314,10 +314,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							// The settlement result is applied before the settlement details. The
 							// last round goes to the card table after the current settlement.
 							SettlementMsg msg = (SettlementMsg) message;
-							activity.getGame().getSettlement().update(msg.getResult());
-							activity.getGame().getSettlement().update(msg.getSettlement());
+							activity.getGame().getChatPanel().setResults(msg.getResult());
+							activity.getGame().getChatPanel().setRecord(msg.getSettlement());
 							activity.getGame().getCardTable().update(msg.getSettlement());
-							activity.getGame().getBetPanel().update(msg.getSettlement().getAreaResult());
+							activity.getGame().getBetPanel().update(msg.getSettlement().getResults());
 												
 	   		 			activity.getGame().getCardTable().update(msg.getLastRound());
 						}
@@ -342,8 +342,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							switch(msg.getResult())
 							{
 								case 0:
-									activity.getGame().getRoomInfo().setQueuePosition(msg.getPosition());
-									activity.getGame().getDealerApply().setState(3);		
+									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
+									activity.getGame().getGameRules().setState(3);		
 									sendRequestSeatList();
 									activity.getHandler().sendEmptyMessage(2);
 									break;
@@ -353,19 +353,19 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 									break;
 									
 								case 2:
-									activity.getGame().getRoomInfo().setQueuePosition(msg.getPosition());
-									activity.getGame().getDealerApply().setState(0);
+									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
+									activity.getGame().getGameRules().setState(0);
 									break;
 									
 								case 3:
-									activity.getGame().getRoomInfo().setQueuePosition(msg.getPosition());
-									activity.getGame().getDealerApply().setState(0);
+									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
+									activity.getGame().getGameRules().setState(0);
 									activity.getHandler().sendEmptyMessage(4);
 									break;
 									
 								case 4:
-									activity.getGame().getRoomInfo().setQueuePosition(msg.getPosition());
-									activity.getGame().getDealerApply().setState(0);
+									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
+									activity.getGame().getGameRules().setState(0);
 									activity.getHandler().sendEmptyMessage(5);
 									break;
 							}
@@ -376,7 +376,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						case 3503:
 						{
 							DealerListMsg msg = (DealerListMsg) message;
-							activity.getGame().getDealerList().update(msg.getDealers());
+							activity.getGame().getScoreBoard().update(msg.getDealers());
 						}
 						break;
 						
@@ -384,7 +384,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						case 3505:
 						{
 							PathListMsg msg = (PathListMsg) message;
-							activity.getGame().getRoadMap().update(msg.getPaths());
+							activity.getGame().getResultBoard().setRecords(msg.getPaths());
 						}
 						break;
 						
@@ -406,7 +406,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						case 3510:
 						{
 							ChangeSeatMsg msg = (ChangeSeatMsg) message;
-							activity.getGame().getRoomInfo().setQueuePosition(msg.getPosition());
+							activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
 						}
 						break;
 						
@@ -422,10 +422,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							userId = res.getUserId();
 							sessionToken = res.getSessionToken();
 							
-							activity.getGame().getRoomInfo().setToken(sessionToken, true);
+							activity.getGame().getChairLogic().setName(sessionToken, true);
 							
 							// 将自己放在索引位置0
-							activity.getGame().getSeats().getSeat(0).setPlayer(playerInfo);
+							activity.getGame().getTableManager().getSeat(0).bindPlayer(playerInfo);
 	    					GameApplication.getInstance().setCoins(playerInfo.getCoins());
 	    					GameApplication.getInstance().setRechargeCoins(playerInfo.getRechargeCoins());
 	    					GameApplication.getInstance().setRank(playerInfo.getRank());
@@ -435,12 +435,12 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							// message.
 							activity.getGame().getBetPanel().update(0);
 							activity.getGame().getCardTable().reset(0);
-							activity.getGame().getSeats().clear();
+							activity.getGame().getTableManager().clearTable();
 							activity.getGame().getLobbyPanel().clear();
-							activity.getGame().getDealerApply().setState(0);
-							activity.getGame().getDealerApply().setPending(false);
-							activity.getGame().resetRound(); 
-							activity.getGame().resetView();
+							activity.getGame().getGameRules().setState(0);
+							activity.getGame().getGameRules().setReady(false);
+							activity.getGame().resetPanels(); 
+							activity.getGame().resetViews();
 							activity.getHandler().sendEmptyMessage(21);
 						}
 						break;
@@ -485,11 +485,11 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						{
 							BetNotifyMsg msg = (BetNotifyMsg) message;
 							byte currentTag = msg.getChip(); // 当前筹码
-							activity.getGame().getChipAnimator().fly(msg.getSeat(), currentTag);
-							activity.getGame().getBetPanel().getArea(currentTag).setAmount(msg.getAreaAmount());  
+							activity.getGame().getAnimator().fly(msg.getSeat(), currentTag);
+							activity.getGame().getBetPanel().getArea(msg.getSeat()).setAmount(msg.getAreaAmount());  
 							activity.getGame().getBetPanel().setBets(msg.getBets(),true);
 		   		 			//修改自己金币  
-		   		 			activity.getGame().getSeats().getSeat(0).setCoins(msg.getCoins());
+		   		 			activity.getGame().getTableManager().getSeat(0).setScore(msg.getCoins());
 							// The global coin count follows the local seat.
 							GameApplication.getInstance().setCoins(msg.getCoins());
 						}
@@ -499,7 +499,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						case 3621:
 						{
 							 InviteNotifyMsg msg = (InviteNotifyMsg) message;
-							 activity.getGame().getInviteDialog().show(msg);
+							 activity.getGame().getInviteHandler().handleInviteMessage(msg);
 						}
 						break;
 						
@@ -512,15 +512,15 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							int userID = msg.getUserId();
 							int stateID = msg.getState();
 							// 庄家状态改变
-							if(userID == activity.getGame().getSeats().getSeat(1).getUserId())
+							if(userID == activity.getGame().getTableManager().getSeat(1).getLastUserId())
 							{
-								activity.getGame().getSeats().getSeat(1).setState(stateID);
+								activity.getGame().getTableManager().getSeat(1).setCountdown(stateID);
 							}
 							
 							// 自己状态改变
-							if(userID == activity.getGame().getSeats().getSeat(0).getUserId())
+							if(userID == activity.getGame().getTableManager().getSeat(0).getLastUserId())
 							{
-								activity.getGame().getSeats().getSeat(0).setState(stateID);
+								activity.getGame().getTableManager().getSeat(0).setCountdown(stateID);
 							
 								switch (stateID) 
 								{
@@ -575,28 +575,28 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							
 							// Co-dealer coins are only updated while a co-dealer is seated. The
 							// same user id can also match seat 1 below.
-							if(activity.getGame().getSeats().getSeat(1).isCoDealerSeated() && (userID == activity.getGame().getSeats().getSeat(1).getCoDealerId()))
+							if(activity.getGame().getTableManager().getSeat(1).getActive() && (userID == activity.getGame().getTableManager().getSeat(1).getUserId()))
 							{
-								activity.getGame().getSeats().getSeat(1).setCoDealerCoins(coins);
+								activity.getGame().getTableManager().getSeat(1).setBonus(coins);
 							}
 							
-							if (userID == activity.getGame().getSeats().getSeat(1).getUserId())
+							if (userID == activity.getGame().getTableManager().getSeat(1).getLastUserId())
 							{
 								// The seat shows the server balance minus this round's win or
 								// loss, so the change appears only once settlement is shown. With
 								// 10000 coins and a win of 1500 the seat shows 8500. The global
 								// count below keeps the full 10000.
-								int nOldCoin = activity.getGame().getSettlement().getWinLoss(1);
-								activity.getGame().getSeats().getSeat(1).setCoins(coins - nOldCoin);
-								activity.getGame().getSeats().getSeat(1).setRechargeCoins(betCoins);
+								int nOldCoin = activity.getGame().getChatPanel().getPendingChange(1);
+								activity.getGame().getTableManager().getSeat(1).setScore(coins - nOldCoin);
+								activity.getGame().getTableManager().getSeat(1).setSideText(betCoins);
 							}
 							
-							if(userID == activity.getGame().getSeats().getSeat(0).getUserId())
+							if(userID == activity.getGame().getTableManager().getSeat(0).getLastUserId())
 							{
-								int nOldCoin = activity.getGame().getSettlement().getWinLoss(0);
+								int nOldCoin = activity.getGame().getChatPanel().getPendingChange(0);
 								AppLog.log("wrc", "--------------------------- 自己输赢金币: "+nOldCoin + "-------------------------"  );
-								activity.getGame().getSeats().getSeat(0).setCoins(coins - nOldCoin);
-								activity.getGame().getSeats().getSeat(0).setRechargeCoins(betCoins);
+								activity.getGame().getTableManager().getSeat(0).setScore(coins - nOldCoin);
+								activity.getGame().getTableManager().getSeat(0).setSideText(betCoins);
 								GameApplication.getInstance().setCoins(coins);
 								GameApplication.getInstance().setRechargeCoins(betCoins);
 							}
@@ -670,7 +670,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							// getRechargeResult.
 							rechargeResult = (RechargeMsg) message; 
 							int Newcoins = rechargeResult.getRechargeCoins();
-							activity.getGame().getSeats().getSeat(0).setRechargeCoins(Newcoins);
+							activity.getGame().getTableManager().getSeat(0).setSideText(Newcoins);
 							GameApplication.getInstance().setRechargeCoins(Newcoins);	
 	   		    			activity.getHandler().sendEmptyMessage(13);
 						}
@@ -689,10 +689,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							GiftMsg gm = (GiftMsg) message;
 							// The animation only plays for gifts from the local player to the
 							// dealer.
-							if((gm.getSenderId() == activity.getGame().getSeats().getSeat(0).getUserId())
-									&&(gm.getReceiverId() == activity.getGame().getSeats().getSeat(1).getUserId()))
+							if((gm.getSenderId() == activity.getGame().getTableManager().getSeat(0).getLastUserId())
+									&&(gm.getReceiverId() == activity.getGame().getTableManager().getSeat(1).getLastUserId()))
 		    				{
-								activity.getGame().getGiftView().play(gm.getGiftId());
+								activity.getGame().getSeatLayer().play(gm.getGiftId());
 		    				}
 						}
 						break;
@@ -798,7 +798,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    						case 2:
 	    							if(msg.getRoomId() == userId)
 	    							{
-	    								activity.getGame().getSettlement().markResult(1);
+	    								activity.getGame().getChatPanel().setBonus(1);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
 	    							}
 	    							else
@@ -810,7 +810,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								case 3:
 	    							if(msg.getRoomId() == userId)
 	    							{
-	    								activity.getGame().getSettlement().markResult(2);
+	    								activity.getGame().getChatPanel().setBonus(2);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
 	    							}
 	    							else
@@ -924,7 +924,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 
-		ImageDownloader l = new ImageDownloader();
+		PlayerStateRequest l = new PlayerStateRequest();
 		
 		l.setUserId(GameApplication.getInstance().getUserId());
 		l.setTableId(userId);
@@ -1019,7 +1019,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			localBuyGoldRequest.setUserId(GameApplication.getInstance().getUserId());
 			localBuyGoldRequest.setTableId(this.userId);
 			localBuyGoldRequest.setProductId(nID);
-			localBuyGoldRequest.setSessionId(GameApplication.getInstance().getSessionId());
+			localBuyGoldRequest.setSessionId(GameApplication.getInstance().getSid());
 			localBuyGoldRequest.setConnection(connection);
 			localBuyGoldRequest.send();
 			AppLog.log("WrcNet", "****** 发送购买金币消息, 商品id[" + nID + "]");
@@ -1129,27 +1129,27 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    AppLog.log("wrc", " 昵称:  " + msg.getDealer().getNickname());
 	    AppLog.log("wrc", " 金币:  " + msg.getDealer().getCoins());
 		AppLog.log("wrc", "---------------- 庄家1信息:  end -------------------- ");
-	    this.activity.getGame().getSeats().getSeat(1).setPlayer(msg.getDealer());
+	    this.activity.getGame().getTableManager().getSeat(1).bindPlayer(msg.getDealer());
 
 	    AppLog.log("wrc", "----------------  庄家2信息:  start ---------------- ");
 	    AppLog.log("wrc", " userID:  " + msg.getCoDealer().getUserId());
 	    AppLog.log("wrc", " 昵称:  " + msg.getCoDealer().getNickname());
 	    AppLog.log("wrc", " 金币:  " + msg.getCoDealer().getCoins());
 	    AppLog.log("wrc", "----------------  庄家2信息:  end ------------------ ");
-	    this.activity.getGame().getSeats().getSeat(1).setCoDealer(msg.getCoDealer());
+	    this.activity.getGame().getTableManager().getSeat(1).bindSubtitle(msg.getCoDealer());
 	    
-	    this.activity.getGame().getRoomInfo().setDealerRounds(msg.getRemainingRounds(), msg.getTotalRounds());
+	    this.activity.getGame().getChairLogic().setLastPosition(msg.getRemainingRounds(), msg.getTotalRounds());
 	    this.activity.getGame().getCardTable().update(msg.getCardState());           
 	    this.activity.getGame().getCardTable().update(msg.getCards());
 
 	    this.activity.getGame().getBetPanel().setBets(msg.getBets(),false);
 
 	    this.activity.getGame().getBetPanel().update(msg.getAreaTypes());
-	    this.activity.getGame().getRoomInfo().setDealerMinCoins(msg.getDealerMinCoins());
-	    this.activity.getGame().getRoomInfo().setDealerMaxCoins(msg.getDealerMaxCoins());
+	    this.activity.getGame().getChairLogic().setChips(msg.getDealerMinCoins());
+	    this.activity.getGame().getChairLogic().setMarker(msg.getDealerMaxCoins());
 
-	    this.activity.getGame().getTrendChart().update(msg.getTrend());
-	    this.activity.getGame().getMultiplierPanel().update(msg.getMultiplierData());
+	    this.activity.getGame().getChipPile().update(msg.getTrend());
+	    this.activity.getGame().getTableView().setLimit(msg.getMultiplierData());
 	    this.activity.getGame().getLobbyPanel().setPlayerCount(msg.getPlayerCount(),msg.getMaxPlayers());
 	    this.activity.getGame().getLobbyPanel().setNotice(msg.getNotice());
 	    this.activity.getGame().getLobbyPanel().setTip(msg.getTip());
@@ -1195,8 +1195,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    	{
 	    	case 1:  
 	    		// Bets open again after 3101 locked them.
-	    		this.activity.getGame().getSeats().setBetLocked(false);
-	    		if (this.activity.getGame().getSeats().getSeat(1).hasCoDealer())
+	    		this.activity.getGame().getTableManager().setEnabled(false);
+	    		if (this.activity.getGame().getTableManager().getSeat(1).getChanged())
 	    		{
 	    			// With a co-dealer present the round starts in STATE_ZHJA_SIT, otherwise in
 	    			// STATE_DEAL, both for countDown seconds.
@@ -1209,14 +1209,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    			this.activity.getGame().setState(GameState.STATE_DEAL);
 	    		}
 	    		
-	    		if(activity.getGame().getSeats().isDealer(localUserId))
+	    		if(activity.getGame().getTableManager().isRelevantUser(localUserId))
 	    		{
 	    			   // RoomInfo already holds this message's rounds, because setDealerRounds ran
 	    			   // earlier in this method.
-	    			   int remaining = this.activity.getGame().getRoomInfo().getRemainingRounds();
+	    			   int remaining = this.activity.getGame().getChairLogic().getLastX();
 	    			   if (remaining > 0)
 	    			   {
-	              			int theTotal = activity.getGame().getRoomInfo().getTotalRounds();
+	              			int theTotal = activity.getGame().getChairLogic().getLastY();
 	              			
 	              			// Counts rounds already played. With total 5 and remaining 3 the text
 	              			// reads round 2 of 5. No text is built when remaining is 0.
@@ -1228,13 +1228,13 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    		{
 	    			// A non-dealer with an active application has it reset when a new betting
 	    			// phase starts.
-	    			if (this.activity.getGame().getDealerApply().isActive()) 
+	    			if (this.activity.getGame().getGameRules().isOver()) 
 	    			{
-	    				this.activity.getGame().getDealerApply().setState(0); 
+	    				this.activity.getGame().getGameRules().setState(0); 
 	    			}
 	    		}
 	    		// The pending flag is cleared on every betting phase, for dealers and others.
-	    		this.activity.getGame().getDealerApply().setPending(false);
+	    		this.activity.getGame().getGameRules().setReady(false);
 	            break;
 	    	case 2:
 	    		// Unlike the sync path, 5 is subtracted without checking countDown, so countDown
