@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the settlement sent before the coin updates), bets, dealer applications and resignations with
  * the queue, road, online and room lists, co-dealer invitations, room switch, leave, gifts, voice
  * and chat relays. Recharge answers unpaid (billing stand-in). Users without a connection (bots)
- * and on-demand pushes serve tests. Amounts in bet figures are in units of 10 000 coins.
+ * and on-demand pushes serve tests. Bet figures are in coins.
  */
 public final class RoomProtocol {
 	/** Chip values in coins, by chip index. */
@@ -205,7 +205,7 @@ public final class RoomProtocol {
 			for (User u : members(r)) {
 				u.change = 0;
 				for (int a = 0; a < 4; a++) {
-					int bet = u.bets[a] * 10000;
+					int bet = u.bets[a];
 					u.change += (this.results[a] == 2) ? bet : -bet;
 					u.coins += (this.results[a] == 2) ? 2 * bet : 0;
 				}
@@ -227,7 +227,7 @@ public final class RoomProtocol {
 			for (User u : members(r)) {
 				TableServer.Body b = new TableServer.Body().i(4)
 						.s("庄家").i(dealerChange - coShare).s("合庄").i(coShare)
-						.s("自己").i(u.change).s("本局总下注").i(sum(r.totals) * 10000);
+						.s("自己").i(u.change).s("本局总下注").i(sum(r.totals));
 				send(u, 3201, b.ints(this.results).bytes(this.cards).done());
 			}
 			// The coin updates follow the settlement: seats show coins less the pending change.
@@ -391,8 +391,8 @@ public final class RoomProtocol {
 			if (this.phase != 1 || chip < 0 || chip > 3 || area < 0 || area > 3 || isDealer(u, r) || u.coins < CHIPS[chip])
 				return;
 			u.coins -= CHIPS[chip];
-			u.bets[area] += CHIPS[chip] / 10000;
-			r.totals[area] += CHIPS[chip] / 10000;
+			u.bets[area] += CHIPS[chip];
+			r.totals[area] += CHIPS[chip];
 			r.totalsChanged = true;
 			send(u, 3601, new TableServer.Body().b(area).b(chip).i(r.totals[area]).ints(bets(u)).i(u.coins).done());
 			break;
