@@ -1,0 +1,8 @@
+package com.evteza.GoldenFlower.room;
+
+/**
+ * Click callback of a WrcImageButton.
+ */
+public interface ButtonListener {
+    void onButtonClicked();
+}
