@@ -46,7 +46,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
     private static final int SECOND = 1000 / FRAME_MS;
 
     WrcController game;
-    volatile boolean released;
+    public volatile boolean released;
     boolean hornHidden;
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
     private final Paint paint = new Paint();
