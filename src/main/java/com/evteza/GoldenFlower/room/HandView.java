@@ -10,9 +10,11 @@ import com.evteza.GoldenFlower.wrc.net.RoundRecord;
 
 /**
  * Three cards for the banker (hand 0) and each of the four areas (hands 1-4); card c of hand h is
- * cards[3h+c], 0 face down. Hands turn over one by one when the cards are shown.
+ * cards[3h+c]: 1-52 by suit, then rank, 0 face down. Hands turn over one by one when shown.
  */
 public final class HandView {
+    private static final String SUITS = "♠♥♣♦";
+    private static final String[] RANKS = { "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K" };
     private final WrcActivity activity;
     private final Bitmap back;
     private final Bitmap face;
@@ -53,9 +55,9 @@ public final class HandView {
         }
     }
 
-    /** A card state above 0 means the cards are already open. */
+    /** Card state 2 (the opening phase) means the cards are already open. */
     public void update(int cardState) {
-        this.open = cardState > 0;
+        this.open = cardState == 2;
         this.shown = this.open ? 5 : 0;
     }
 
@@ -88,8 +90,10 @@ public final class HandView {
                 int y = cardY(hand);
                 if (up && value != 0) {
                     this.activity.getPainter().drawBitmap(this.face, x, y, canvas, paint);
-                    paint.setColor(0xff000000);
-                    this.activity.getPainter().drawText(Integer.toString(value), x + 6, y + 24, canvas, paint);
+                    int suit = (value - 1) / 13 % 4;
+                    paint.setColor(suit % 2 == 1 ? 0xffd00000 : 0xff000000);
+                    this.activity.getPainter().drawText(String.valueOf(SUITS.charAt(suit)), x + 4, y + 22, canvas, paint);
+                    this.activity.getPainter().drawText(RANKS[(value - 1) % 13], x + 4, y + 46, canvas, paint);
                 } else {
                     this.activity.getPainter().drawBitmap(this.back, x, y, canvas, paint);
                 }
