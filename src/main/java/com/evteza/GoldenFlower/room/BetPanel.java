@@ -3,8 +3,8 @@ package com.evteza.GoldenFlower.room;
 import android.util.SparseIntArray;
 
 /**
- * The round's bets in units of 10 000 coins: the four area totals and the player's own bets, plus
- * the assets the server reported for invited partners.
+ * The round's bets in coins: the four area totals and the player's own bets, plus the assets the
+ * server reported for invited partners.
  */
 public final class BetPanel {
     private final BetArea[] areas = new BetArea[4];
@@ -44,27 +44,23 @@ public final class BetPanel {
         }
     }
 
-    /** Bet on the seat's side in coins: all bets for the banker seat 1, the own bets otherwise. */
+    /** Bet on the seat's side: all bets for the banker seat 1, the own bets otherwise. */
     public int getAmount(int side) {
-        return (side == 1 ? this.getOwn() : this.getTotal()) * 10000;
+        int sum = 0;
+        for (BetArea area : this.areas) {
+            sum += side == 1 ? area.getAmount() : area.getOwn();
+        }
+        return sum;
     }
 
-    /** The player's own bets. */
+    /** The player's own bets in units of 10 000. */
     public int getTotal() {
-        int sum = 0;
-        for (BetArea area : this.areas) {
-            sum += area.getOwn();
-        }
-        return sum;
+        return this.getAmount(0) / 10000;
     }
 
-    /** All bets on the table. */
+    /** All bets on the table in units of 10 000. */
     public int getOwn() {
-        int sum = 0;
-        for (BetArea area : this.areas) {
-            sum += area.getAmount();
-        }
-        return sum;
+        return this.getAmount(1) / 10000;
     }
 
     /** No message tells the partner minimum, so any assets do. */

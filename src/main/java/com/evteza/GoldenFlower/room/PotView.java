@@ -50,8 +50,8 @@ public final class PotView {
             int state = this.stage >= 2 ? bet.getState() : 0;
             paint.setColor(state == 2 ? 0xffffd700 : state == 1 ? 0xff909090 : 0xffffffff);
             paint.setTextSize(ScreenUtil.scaleTextSize(18));
-            this.activity.getPainter().drawText("总注 " + bet.getAmount() + "万", x + 10, TOP + 110, canvas, paint);
-            this.activity.getPainter().drawText("我的 " + bet.getOwn() + "万", x + 10, TOP + 140, canvas, paint);
+            this.activity.getPainter().drawText("总注 " + bet.getAmount() / 10000 + "万", x + 10, TOP + 110, canvas, paint);
+            this.activity.getPainter().drawText("我的 " + bet.getOwn() / 10000 + "万", x + 10, TOP + 140, canvas, paint);
         }
     }
 
