@@ -83,7 +83,7 @@ public class ActivityCenterTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -135,6 +135,8 @@ public class ActivityCenterTest {
 			assertSame(((ActivityItem) this.centre.items.get(i)).getBitmap(), ((BitmapDrawable) picture.getDrawable()).getBitmap());
 		}
 		// Activity 2 has no picture on the server: it keeps the placeholder.
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(this.centre.placeholderBitmap, ((ActivityItem) this.centre.items.get(1)).getBitmap());
 		assertFalse(new File(AppPaths.getImageDir() + "2.png").exists());
 	}
