@@ -44,7 +44,7 @@ public final class BetPanel {
         }
     }
 
-    /** Bet on the seat's side in coins: all bets for the banker seat 1, the own bets otherwise. */
+    /** Bet on the seat's side: all bets for the banker seat 1, the own bets otherwise. */
     public int getAmount(int side) {
         int sum = 0;
         for (BetArea area : this.areas) {
