@@ -6,24 +6,23 @@ import java.io.IOException;
 import com.evteza.socket.SocketMessage;
 
 /**
- * One user of the room's online list (3721), offered for a co-dealer invitation.
+ * One user of the room's online list (3721), offered for a co-dealer invitation. On the wire:
+ * userId int, nickname String, sex byte, coins int, rank byte.
  */
 public final class OnlineUser
 {
   private int userId;
   private String nickname;
-  private byte sex;
-  private int coins;
-  private byte rank;
 
   static OnlineUser read(DataInputStream in) throws IOException
   {
     OnlineUser u = new OnlineUser();
     u.userId = in.readInt();
     u.nickname = SocketMessage.readString(in);
-    u.sex = in.readByte();
-    u.coins = in.readInt();
-    u.rank = in.readByte();
+    // Sex, coins and rank are not shown.
+    in.readByte();
+    in.readInt();
+    in.readByte();
     return u;
   }
 
@@ -35,20 +34,5 @@ public final class OnlineUser
   public String getNickname()
   {
     return this.nickname;
-  }
-
-  public byte getSex()
-  {
-    return this.sex;
-  }
-
-  public int getCoins()
-  {
-    return this.coins;
-  }
-
-  public byte getRank()
-  {
-    return this.rank;
   }
 }

@@ -6,24 +6,23 @@ import java.io.IOException;
 import com.evteza.socket.SocketMessage;
 
 /**
- * One room of the room list (3508, 3509).
+ * One room of the room list (3508, 3509). On the wire: roomId int, name String, playerCount
+ * int, maxPlayers int, state byte.
  */
 public final class RoomEntry
 {
   private int roomId;
   private String name;
-  private int playerCount;
-  private int maxPlayers;
-  private byte state;
 
   static RoomEntry read(DataInputStream in) throws IOException
   {
     RoomEntry r = new RoomEntry();
     r.roomId = in.readInt();
     r.name = SocketMessage.readString(in);
-    r.playerCount = in.readInt();
-    r.maxPlayers = in.readInt();
-    r.state = in.readByte();
+    // Player count, maximum and state are not shown.
+    in.readInt();
+    in.readInt();
+    in.readByte();
     return r;
   }
 
@@ -48,20 +47,5 @@ public final class RoomEntry
   public String getName()
   {
     return this.name;
-  }
-
-  public int getPlayerCount()
-  {
-    return this.playerCount;
-  }
-
-  public int getMaxPlayers()
-  {
-    return this.maxPlayers;
-  }
-
-  public byte getState()
-  {
-    return this.state;
   }
 }
