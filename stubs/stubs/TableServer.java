@@ -26,7 +26,11 @@ import java.util.function.Consumer;
  * connections or go silent.
  */
 public final class TableServer {
-	/** Seat list of the five-seat table: state int (1 joined, 2 game running), count int, then per seat userId int, nickname String, sex byte. */
+	/**
+	 * Seat list of the five-seat table: state int (1 joined, 2 game running; no game runs at the
+	 * stand-in's table, so always 1), count int, then per seat userId int, nickname String, sex
+	 * byte.
+	 */
 	public static final int SEAT_LIST = 3001;
 	public static final int HEARTBEAT = 3020;
 	public static final int TASK_DONE = 3030;
@@ -123,7 +127,6 @@ public final class TableServer {
 	private final String[] nicknames = new String[5];
 	private final int[] sexes = new int[5];
 	private final String[] taskNames = { "赢得一局", "下注满额" };
-	private volatile int tableState = 1;
 	private volatile boolean silent;
 	private volatile Consumer<Client> onConnect = this::sendSeatList;
 
@@ -160,11 +163,6 @@ public final class TableServer {
 		this.sexes[seat] = sex;
 	}
 
-	/** 1 = joined a waiting table, 2 = a game is running. */
-	public void tableState(int state) {
-		this.tableState = state;
-	}
-
 	/** A silent server still reads but answers nothing. */
 	public void silent(boolean silent) {
 		this.silent = silent;
@@ -173,10 +171,6 @@ public final class TableServer {
 	/** Message ids received, in order. */
 	public List<Integer> received() {
 		return this.received;
-	}
-
-	public List<Client> clients() {
-		return this.clients;
 	}
 
 	public void closeClients() {
@@ -194,9 +188,9 @@ public final class TableServer {
 		closeClients();
 	}
 
-	public void sendSeatList(Client client) {
+	private void sendSeatList(Client client) {
 		try {
-			Body body = new Body().i(this.tableState).i(5);
+			Body body = new Body().i(1).i(5);
 			for (int i = 0; i < 5; i++)
 				body.i(this.userIds[i]).s(this.nicknames[i] == null ? "" : this.nicknames[i]).b(this.sexes[i]);
 			client.send(SEAT_LIST, body.done());
