@@ -1,14 +1,18 @@
 /*
  * Host stand-in for the start commands and tests (the program runs under Robolectric, not on a
  * device): the sign-in the program lacks, the lobby stand-in wired in through system properties,
- * a screenshot of an activity's window and a listing of what the window shows.
+ * waiting on the main looper, a screenshot of an activity's window and a listing of what the
+ * window shows.
  */
 package host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.evteza.net.client.SocketClient;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import stubs.LobbyServer;
 
@@ -53,6 +58,16 @@ public final class Host {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		GameApplication.getInstance().onCreate();
+	}
+
+	/** Runs the main looper until done holds, for 5 s at most; says whether it holds. */
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return done.getAsBoolean();
 	}
 
 	/** Draws the activity's window (800x480) to target/<name>.png. */

@@ -5,11 +5,8 @@
  */
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,11 +51,7 @@ public final class StartChat {
 			input.setText("好啊，八点见");
 			input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 			ListView list = (ListView) activity.findViewById(R.id.chatting_listview);
-			long end = System.currentTimeMillis() + 5000;
-			while ((app.getCoins() != 50000 || list.getCount() < 2) && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
+			Host.await(() -> app.getCoins() == 50000 && list.getCount() == 2);
 			Host.screenshot(activity, "chat");
 			Host.printScreen(activity);
 			System.out.println("coins " + app.getCoins() + "; lobby received: " + lobby.received());

@@ -2,7 +2,6 @@ package com.evteza.GoldenFlower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,8 +21,6 @@ import com.evteza.net.client.SocketClient;
 import com.evteza.protocol.ServerResponse;
 import com.fhzjh.cmge.R;
 import com.google.gson.JsonObject;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -116,15 +112,6 @@ public class ChattingActivityTest {
 		return rows.toString().trim();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
 	private long requests(String type) {
 		return this.lobby.received().stream().filter(r -> r.get("type").getAsString().equals(type)).count();
 	}
@@ -153,7 +140,7 @@ public class ChattingActivityTest {
 		add.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Host.await(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast())));
 		JsonObject request = this.lobby.received().get(0);
 		assertEquals("AddFriendReq", request.get("type").getAsString());
 		assertEquals(FRIEND, request.get("friendId").getAsInt());
@@ -168,7 +155,7 @@ public class ChattingActivityTest {
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		input.setText(" 你好 ");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		await(() -> this.app.getCoins() == 777);
+		assertTrue(Host.await(() -> this.app.getCoins() == 777));
 		assertEquals(1, requests("SendUserMessageReq"));
 		JsonObject request = this.lobby.received().get(0);
 		assertEquals("你好", request.get("content").getAsString());
@@ -186,7 +173,7 @@ public class ChattingActivityTest {
 		ChattingActivity activity = open(false);
 		SocketClient.getInstance().connect();
 		this.lobby.pushUserMessage(31, FRIEND, ME, "来一局");
-		await(() -> shown(activity).equals("from:来一局"));
+		assertTrue(Host.await(() -> shown(activity).equals("from:来一局")));
 		assertEquals("31:来一局/1", stored());
 	}
 }
