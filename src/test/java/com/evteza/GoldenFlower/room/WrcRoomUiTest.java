@@ -157,6 +157,29 @@ public class WrcRoomUiTest {
 	}
 
 	@Test
+	public void phasesMoveOnByTheirTimers() {
+		WrcController game = enter();
+		game.setState(GameState.STATE_ZHJA_SIT);
+		idle(2900);
+		assertEquals("the sit panel shows for 3 s", GameState.STATE_ZHJA_SIT, game.getState());
+		idle(200);
+		assertEquals(GameState.STATE_DEAL, game.getState());
+		idle(1000);
+		assertEquals("the deal hands over to betting", GameState.STATE_ADD, game.getState());
+
+		game.getTimer().start(GameState.STATE_OPEN, 2);
+		game.setState(GameState.STATE_OPEN);
+		idle(2100);
+		assertEquals("the settlement takes the last 5 s", GameState.STATE_END, game.getState());
+		idle(5000);
+		assertEquals(GameState.STATE_WAITING, game.getState());
+	}
+
+	private static void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
 	public void betsStayWithinTheLimitOfScoreCalculator() {
 		WrcController game = enter();
 		ScoreCalculator limits = game.getTableView();
