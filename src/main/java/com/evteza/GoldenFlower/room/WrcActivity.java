@@ -439,6 +439,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
             this.game.release();
         }
         recycleBitmap(this.background);
+        this.soundPlayer.release();
         super.onDestroy();
     }
 }
