@@ -3,28 +3,14 @@ package com.evteza.GoldenFlower.wrc.net;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import com.evteza.socket.SocketMessage;
-
 /**
- * 3011: login to the room server. The table id is -1 on the lobby server.
+ * 3011: login to the room server, with the table id to join (-1 on the lobby server).
  */
-public final class LoginRequest extends SocketMessage
+public final class LoginRequest extends RoomRequest
 {
-  private int userId;
-  private int tableId;
   private String sessionId;
   private String version;
   private int onlineQueryId;
-
-  public void setUserId(int userId)
-  {
-    this.userId = userId;
-  }
-
-  public void setTableId(int tableId)
-  {
-    this.tableId = tableId;
-  }
 
   public void setSessionId(String sessionId)
   {
@@ -44,8 +30,7 @@ public final class LoginRequest extends SocketMessage
   @Override
   protected void writeBody(DataOutputStream out) throws IOException
   {
-    out.writeInt(this.userId);
-    out.writeInt(this.tableId);
+    super.writeBody(out);
     writeString(out, this.sessionId);
     writeString(out, this.version);
     out.writeInt(this.onlineQueryId);

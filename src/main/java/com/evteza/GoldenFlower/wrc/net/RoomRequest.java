@@ -7,8 +7,9 @@ import java.io.IOException;
 import com.evteza.socket.SocketMessage;
 
 /**
- * Start of every user request in a room: the user id, then the room id the server assigned
- * (sent as table id). Subclasses write and read their own fields after these two.
+ * Start of every user request in a room: the user id, then the table id (the room id the server
+ * assigned; the table to join in the login). Subclasses write and read their own fields after
+ * these two.
  */
 abstract class RoomRequest extends SocketMessage
 {
