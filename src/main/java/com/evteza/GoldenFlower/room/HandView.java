@@ -55,10 +55,13 @@ public final class HandView {
         }
     }
 
-    /** Card state 2 (the opening phase) means the cards are already open. */
+    /** Card state 2 (the opening phase) means the cards are already open; betting clears the results. */
     public void update(int cardState) {
         this.open = cardState == 2;
         this.shown = this.open ? 5 : 0;
+        if (!this.open) {
+            this.results = new int[4];
+        }
     }
 
     public void update(byte[] cards) {
