@@ -2,7 +2,6 @@ package com.evteza.GoldenFlower.game;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fhzjh.cmge.R;
+import com.evteza.GoldenFlower.AppPaths;
 import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.GoldenFlower.data.room.RoomInfo;
 import com.evteza.GoldenFlower.util.AppLog;
@@ -168,22 +168,11 @@ public class GameActivity extends Activity {
 
 	/** Decodes a drawable in design pixels and scales it to the screen. */
 	Bitmap loadBitmap(int resId) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inScaled = false;
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
-		if (bitmap == null)
-			return null;
-		int w = Math.max(1, Math.round(bitmap.getWidth() * ScreenUtil.scaleX));
-		int h = Math.max(1, Math.round(bitmap.getHeight() * ScreenUtil.scaleY));
-		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
-		if (scaled != bitmap)
-			bitmap.recycle();
-		return scaled;
+		return ScreenUtil.loadBitmap(getResources(), resId);
 	}
 
 	static void recycleBitmap(Bitmap bitmap) {
-		if ((bitmap != null) && !bitmap.isRecycled())
-			bitmap.recycle();
+		AppPaths.recycle(bitmap);
 	}
 
 	void trackEvent(String event) {

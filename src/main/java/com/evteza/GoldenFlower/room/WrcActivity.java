@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -177,20 +176,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
 
     /** Decodes a drawable unscaled, then scales it from the 800x480 design to the screen. */
     public Bitmap loadBitmap(int id) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inScaled = false;
-        Bitmap raw = BitmapFactory.decodeResource(getResources(), id, options);
-        if (raw == null) {
-            return null;
-        }
-        int width = Math.max(1, Math.round(raw.getWidth() * ScreenUtil.scaleX));
-        int height = Math.max(1, Math.round(raw.getHeight() * ScreenUtil.scaleY));
-        if (width == raw.getWidth() && height == raw.getHeight()) {
-            return raw;
-        }
-        Bitmap scaled = Bitmap.createScaledBitmap(raw, width, height, true);
-        recycleBitmap(raw);
-        return scaled;
+        return ScreenUtil.loadBitmap(getResources(), id);
     }
 
     public static void recycleBitmap(Bitmap bitmap) {
