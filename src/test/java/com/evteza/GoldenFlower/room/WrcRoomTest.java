@@ -152,10 +152,15 @@ public class WrcRoomTest {
 		int columns = (Integer) field(game.getResultBoard(), "recordCount");
 
 		net().sendBet((byte) 1, (byte) 2);
-		await(() -> own.getDisplayScore() == COINS - 100000);
+		await(() -> GameApplication.getInstance().getCoins() == COINS - 100000);
+		assertEquals(COINS - 100000, own.getDisplayScore());
 		assertEquals(100000, game.getBetPanel().getArea(2).getAmount());
 		assertEquals(0, game.getBetPanel().getArea(1).getAmount());
-		assertEquals(COINS - 100000, GameApplication.getInstance().getCoins());
+		// Another player's bet reaches the table with the next push of the totals.
+		this.room.act(BOT, 3600, new TableServer.Body().i(BOT).i(101).b(0).b(0).done());
+		await(() -> game.getBetPanel().getArea(0).getAmount() == 10000);
+		// He also applies for dealer and takes the seat at the next round.
+		this.room.act(BOT, 3500, new TableServer.Body().i(BOT).i(101).b(1).done());
 
 		// Dealer three aces (3) against hands of 0 but the third area's 9: the bet wins.
 		this.room.deal((byte) 1, (byte) 14, (byte) 27, (byte) 13, (byte) 26, (byte) 39, (byte) 52, (byte) 12,
@@ -172,7 +177,12 @@ public class WrcRoomTest {
 		assertEquals(COINS + 100000, own.getDisplayScore());
 		assertEquals(columns + 1, field(game.getResultBoard(), "recordCount"));
 
-		// The next round deals under the same system dealer.
+		// A new dealer sits down; the round after that deals under him.
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_ZHJA_SIT);
+		assertEquals(BOT, game.getTableManager().getSeat(1).getLastUserId());
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_OPEN);
 		this.room.nextPhase();
 		await(() -> game.getState() == GameState.STATE_DEAL);
 	}
@@ -196,8 +206,7 @@ public class WrcRoomTest {
 	public void dealerApplicationAndResignationKeepTheQueueCount() throws Exception {
 		WrcController game = enter();
 		net().sendPlayerState((byte) 1);
-		await(() -> game.getChairLogic().getGuapaiCount() == 1);
-		assertEquals(3, game.getGameRules().getState());
+		await(() -> game.getChairLogic().getGuapaiCount() == 1 && game.getGameRules().getState() == 3);
 		await(() -> ShadowToast.showedToast("申请上庄成功，已进入上庄列表"));
 		awaitLog("3502 101");
 

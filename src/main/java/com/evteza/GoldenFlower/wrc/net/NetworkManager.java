@@ -87,7 +87,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
     // and every send method does nothing.
     if((ip != null) && (port != 0))
     {
-      socketId = SocketManager.getInstance().connect(ip, port);
+      synchronized (this) { socketId = SocketManager.getInstance().connect(ip, port); } // onConnectionCreated waits for the id
     }
     else
     {
@@ -139,7 +139,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
   }
   
 	@Override
-	public void onConnectionCreated(int i, Connection c) {
+	public synchronized void onConnectionCreated(int i, Connection c) {
 
 		  // Only the connection for the socket opened here is kept. Until it is set, SOCK_CONNECT
 		  // sends no login and every send method is skipped.
@@ -909,10 +909,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		l.setTableId(userId);
 		l.setRoomId(nRoomid);
 		l.setConnection(connection);
-		l.send();
-		// Set only after the request is sent. It is cleared by 3552 or 3553 and by nothing else
-		// here, so with no reply every later switch request is dropped.
+		// Set before the request is sent, so the replies find it set. It is cleared by 3552 or 3553
+		// and by nothing else here, so with no reply every later switch request is dropped.
 		switchingRoom = true;
+		l.send();
 		AppLog.log("WrcNet", "****** 换房间消息");
 	}
 
