@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class RoomProtocol {
 	/** Chip values in coins, by chip index. */
-	public static final int[] CHIPS = {10000, 100000, 1000000, 5000000};
+	static final int[] CHIPS = {10000, 100000, 1000000, 5000000};
 	public static final int DEALER_MIN = 5000000;
 	static final int DEALER_MAX = 500000000;
 	static final int SYSTEM_COINS = 100000000;
@@ -140,10 +140,6 @@ public final class RoomProtocol {
 	public synchronized void nextPhase() {
 		this.skip = true;
 		notifyAll();
-	}
-
-	public synchronized int coins(int userId) {
-		return find(userId).coins;
 	}
 
 	/** Requests received, one line each: id, then the decoded fields. */
