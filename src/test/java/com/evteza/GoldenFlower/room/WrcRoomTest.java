@@ -224,6 +224,18 @@ public class WrcRoomTest {
 	@Test
 	public void invitationIsAcceptedRefusedOrTimesOut() throws Exception {
 		WrcController game = enter();
+		// The player invites from the online list; the other one declines.
+		net().sendRequestUserList();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		assertEquals("小王", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		awaitLog("3620 " + ME + " 101 " + BOT);
+		await(() -> game.getGameRules().getState() == 2 && ShadowToast.showedToast("邀请已发出，请等待对方回应..."));
+		this.room.act(BOT, 3622, new TableServer.Body().i(BOT).i(101).i(ME).b(0).done());
+		await(() -> game.getGameRules().getState() == 0 && ShadowToast.showedToast("对方可能在忙，选择其他玩家看看吧^_^"));
+
+		// Invited: accepted, then refused, then left unanswered.
 		byte[] invite = ints(BOT, 101, ME);
 		this.room.act(BOT, 3620, invite);
 		await(() -> "“小王”邀您一起上庄".equals(dialogText()));
@@ -345,6 +357,8 @@ public class WrcRoomTest {
 		WrcController game = enter();
 		this.room.push(ME, 3804, new TableServer.Body().b(0).i(1).i(0).i(0).s("全服大喇叭").s("").done());
 		await(() -> "全服大喇叭".equals(field(game.getChairLogic(), "tipText")));
+		this.room.push(ME, 3804, new TableServer.Body().b(2).i(0).i(101).i(BOT).s("通杀").s("").done());
+		await(() -> game.getChatPanel().getBonus() == 1 && game.getLobbyPanel().getChatLines().contains("【房间】通杀"));
 		// A lucky win of the player in this room shows in the status bar.
 		this.room.push(ME, 3804, new TableServer.Body().b(1).i(0).i(101).i(ME).s("幸运").s("您中了大奖").done());
 		NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication()
