@@ -152,10 +152,15 @@ public class WrcRoomTest {
 		int columns = (Integer) field(game.getResultBoard(), "recordCount");
 
 		net().sendBet((byte) 1, (byte) 2);
-		await(() -> own.getDisplayScore() == COINS - 100000);
+		await(() -> GameApplication.getInstance().getCoins() == COINS - 100000);
+		assertEquals(COINS - 100000, own.getDisplayScore());
 		assertEquals(100000, game.getBetPanel().getArea(2).getAmount());
 		assertEquals(0, game.getBetPanel().getArea(1).getAmount());
-		assertEquals(COINS - 100000, GameApplication.getInstance().getCoins());
+		// Another player's bet reaches the table with the next push of the totals.
+		this.room.act(BOT, 3600, new TableServer.Body().i(BOT).i(101).b(0).b(0).done());
+		await(() -> game.getBetPanel().getArea(0).getAmount() == 10000);
+		// He also applies for dealer and takes the seat at the next round.
+		this.room.act(BOT, 3500, new TableServer.Body().i(BOT).i(101).b(1).done());
 
 		// Dealer three aces (3) against hands of 0 but the third area's 9: the bet wins.
 		this.room.deal((byte) 1, (byte) 14, (byte) 27, (byte) 13, (byte) 26, (byte) 39, (byte) 52, (byte) 12,
@@ -172,7 +177,12 @@ public class WrcRoomTest {
 		assertEquals(COINS + 100000, own.getDisplayScore());
 		assertEquals(columns + 1, field(game.getResultBoard(), "recordCount"));
 
-		// The next round deals under the same system dealer.
+		// A new dealer sits down; the round after that deals under him.
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_ZHJA_SIT);
+		assertEquals(BOT, game.getTableManager().getSeat(1).getLastUserId());
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_OPEN);
 		this.room.nextPhase();
 		await(() -> game.getState() == GameState.STATE_DEAL);
 	}
@@ -196,8 +206,7 @@ public class WrcRoomTest {
 	public void dealerApplicationAndResignationKeepTheQueueCount() throws Exception {
 		WrcController game = enter();
 		net().sendPlayerState((byte) 1);
-		await(() -> game.getChairLogic().getGuapaiCount() == 1);
-		assertEquals(3, game.getGameRules().getState());
+		await(() -> game.getChairLogic().getGuapaiCount() == 1 && game.getGameRules().getState() == 3);
 		await(() -> ShadowToast.showedToast("申请上庄成功，已进入上庄列表"));
 		awaitLog("3502 101");
 
@@ -215,6 +224,18 @@ public class WrcRoomTest {
 	@Test
 	public void invitationIsAcceptedRefusedOrTimesOut() throws Exception {
 		WrcController game = enter();
+		// The player invites from the online list; the other one declines.
+		net().sendRequestUserList();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		assertEquals("小王", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		awaitLog("3620 " + ME + " 101 " + BOT);
+		await(() -> game.getGameRules().getState() == 2 && ShadowToast.showedToast("邀请已发出，请等待对方回应..."));
+		this.room.act(BOT, 3622, new TableServer.Body().i(BOT).i(101).i(ME).b(0).done());
+		await(() -> game.getGameRules().getState() == 0 && ShadowToast.showedToast("对方可能在忙，选择其他玩家看看吧^_^"));
+
+		// Invited: accepted, then refused, then left unanswered.
 		byte[] invite = ints(BOT, 101, ME);
 		this.room.act(BOT, 3620, invite);
 		await(() -> "“小王”邀您一起上庄".equals(dialogText()));
@@ -336,6 +357,8 @@ public class WrcRoomTest {
 		WrcController game = enter();
 		this.room.push(ME, 3804, new TableServer.Body().b(0).i(1).i(0).i(0).s("全服大喇叭").s("").done());
 		await(() -> "全服大喇叭".equals(field(game.getChairLogic(), "tipText")));
+		this.room.push(ME, 3804, new TableServer.Body().b(2).i(0).i(101).i(BOT).s("通杀").s("").done());
+		await(() -> game.getChatPanel().getBonus() == 1 && game.getLobbyPanel().getChatLines().contains("【房间】通杀"));
 		// A lucky win of the player in this room shows in the status bar.
 		this.room.push(ME, 3804, new TableServer.Body().b(1).i(0).i(101).i(ME).s("幸运").s("您中了大奖").done());
 		NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication()
