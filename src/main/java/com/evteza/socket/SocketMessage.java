@@ -100,7 +100,7 @@ public class SocketMessage {
 	}
 
 	// A count that is negative or larger than the rest of the frame drops the frame.
-	private static int readCount(DataInputStream in, int size) throws IOException {
+	public static int readCount(DataInputStream in, int size) throws IOException {
 		int n = in.readInt();
 		if ((n < 0) || (n > in.available() / size))
 			throw new IOException("bad count " + n);

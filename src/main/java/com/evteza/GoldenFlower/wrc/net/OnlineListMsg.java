@@ -15,7 +15,7 @@ public final class OnlineListMsg extends SocketMessage
   @Override
   protected void readBody(DataInputStream in) throws IOException
   {
-    this.users = new OnlineUser[Counts.read(in)];
+    this.users = new OnlineUser[SocketMessage.readCount(in, 1)];
     for (int i = 0; i < this.users.length; i++)
     {
       this.users[i] = OnlineUser.read(in);

@@ -16,7 +16,7 @@ public final class PathListMsg extends SocketMessage
   @Override
   protected void readBody(DataInputStream in) throws IOException
   {
-    int n = Counts.read(in);
+    int n = SocketMessage.readCount(in, 1);
     this.paths = new RoundRecord[Math.max(n, 10)];
     for (int i = 0; i < this.paths.length; i++)
     {

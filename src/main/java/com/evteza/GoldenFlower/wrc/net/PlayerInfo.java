@@ -36,7 +36,7 @@ public final class PlayerInfo
    */
   static PlayerInfo[] readArray(DataInputStream in) throws IOException
   {
-    PlayerInfo[] list = new PlayerInfo[Counts.read(in)];
+    PlayerInfo[] list = new PlayerInfo[SocketMessage.readCount(in, 1)];
     for (int i = 0; i < list.length; i++)
     {
       list[i] = read(in);

@@ -31,7 +31,7 @@ public final class RoomEntry
    */
   static RoomEntry[] readArray(DataInputStream in) throws IOException
   {
-    RoomEntry[] list = new RoomEntry[Counts.read(in)];
+    RoomEntry[] list = new RoomEntry[SocketMessage.readCount(in, 1)];
     for (int i = 0; i < list.length; i++)
     {
       list[i] = read(in);

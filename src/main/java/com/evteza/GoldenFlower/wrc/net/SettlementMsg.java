@@ -18,7 +18,7 @@ public final class SettlementMsg extends SocketMessage
   @Override
   protected void readBody(DataInputStream in) throws IOException
   {
-    this.result = new ResultEntry[Counts.read(in)];
+    this.result = new ResultEntry[SocketMessage.readCount(in, 1)];
     for (int i = 0; i < this.result.length; i++)
     {
       this.result[i] = ResultEntry.read(in);
