@@ -20,10 +20,14 @@ import android.widget.TextView;
 import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.net.client.SocketClient;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubs.LobbyServer;
 
@@ -68,6 +72,18 @@ public final class Host {
 			Thread.sleep(10);
 		}
 		return done.getAsBoolean();
+	}
+
+	/** Writes a solid-colour picture, png or jpg by its name, for the picture stand-in or the avatar folder. */
+	public static void image(File file, int width, int height, int rgb) throws IOException {
+		file.getParentFile().mkdirs();
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ImageIO.write(image, file.getName().endsWith(".png") ? "png" : "jpg", file);
 	}
 
 	/** Draws the activity's window (800x480) to target/<name>.png. */

@@ -10,18 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evteza.GoldenFlower.ActivityCenter;
-import com.fhzjh.cmge.R;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +38,8 @@ public final class StartActivityCenter {
 		// Activities 1 and 2 have pictures on the picture server; 3 has none and keeps the placeholder.
 		File root = Files.createTempDirectory("pictures").toFile();
 		new File(root, "activity").mkdirs();
-		picture(new File(root, "activity/1.png"), new Color(0xD0, 0x30, 0x30));
-		picture(new File(root, "activity/2.png"), new Color(0x30, 0x60, 0xD0));
+		Host.image(new File(root, "activity/1.png"), 200, 80, 0xD03030);
+		Host.image(new File(root, "activity/2.png"), 200, 80, 0x3060D0);
 		List<JsonObject> activities = new ArrayList<JsonObject>();
 		activities.add(activity(1, "新手礼包", "12.01-12.31", "新玩家登录即可领取5000金币", 0, 1, false));
 		activities.add(activity(2, "充值返利", "12.10-12.20", "单笔充值满30元返10%金币", 1, 0, true));
@@ -79,15 +74,5 @@ public final class StartActivityCenter {
 		activity.addProperty("showChargeBtn", charge);
 		activity.addProperty("award", 5000);
 		return activity;
-	}
-
-	// A solid picture at the list's picture size.
-	private static void picture(File file, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, 200, 80);
-		g.dispose();
-		ImageIO.write(image, "png", file);
 	}
 }

@@ -15,11 +15,9 @@ import com.evteza.GoldenFlower.room.SeatView;
 import com.evteza.GoldenFlower.room.WrcActivity;
 import com.evteza.GoldenFlower.room.WrcController;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +42,9 @@ public final class StartRoom {
 	@Test
 	public void start() throws Exception {
 		File pics = new File("target/room-pics");
-		avatar(pics, USER, 0x3366cc);
-		avatar(pics, DEALER, 0xcc6633);
+		// Avatars where the client fetches them: avatar/<id % 100>/<id>.jpg.
+		Host.image(new File(pics, "avatar/" + (USER % 100) + "/" + USER + ".jpg"), 62, 62, 0x3366cc);
+		Host.image(new File(pics, "avatar/" + (DEALER % 100) + "/" + DEALER + ".jpg"), 62, 62, 0xcc6633);
 		TableServer table = new TableServer();
 		RoomProtocol room = new RoomProtocol(table, 8, 8);
 		PictureServer pictures = new PictureServer(pics);
@@ -81,16 +80,5 @@ public final class StartRoom {
 			table.close();
 			pictures.close();
 		}
-	}
-
-	/** A solid-colour avatar where the client fetches it: avatar/<id % 100>/<id>.jpg. */
-	private static void avatar(File root, int userId, int rgb) throws Exception {
-		File file = new File(root, "avatar/" + (userId % 100) + "/" + userId + ".jpg");
-		file.getParentFile().mkdirs();
-		BufferedImage image = new BufferedImage(62, 62, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 62; y++)
-			for (int x = 0; x < 62; x++)
-				image.setRGB(x, y, rgb);
-		ImageIO.write(image, "jpg", file);
 	}
 }

@@ -17,7 +17,6 @@ import com.evteza.GoldenFlower.game.GameActivity;
 import com.evteza.GoldenFlower.game.model.PlayerInfoProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -39,10 +38,9 @@ public final class StartTable {
 	@Test
 	public void start() throws Exception {
 		File folder = Files.createTempDirectory("pictures").toFile();
-		avatar(new File(folder, "avatar/2/20002.jpg"), 0xFFE9C46A);
+		Host.image(new File(folder, "avatar/2/20002.jpg"), 62, 62, 0xE9C46A);
 		TableServer table = new TableServer();
 		PictureServer pictures = new PictureServer(folder);
-		System.setProperty("network.table.host", "127.0.0.1");
 		System.setProperty("network.table.port", String.valueOf(table.port()));
 		System.setProperty("network.down.pic.url", pictures.url());
 		Host.signIn(10001, "sid-10001", "玩家10001", 50000);
@@ -72,14 +70,5 @@ public final class StartTable {
 		System.out.println("table server received: " + table.received());
 		table.close();
 		pictures.close();
-	}
-
-	private static void avatar(File file, int color) throws Exception {
-		file.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(62, 62, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 }

@@ -46,8 +46,7 @@ public final class Connection {
 	}
 
 	void enqueue(byte[] frame) {
-		if (this.open)
-			this.queue.add(frame);
+		this.queue.add(frame);
 	}
 
 	/** Queued frames are still written, then the socket closes without a SOCK_CLOSE. */
@@ -77,7 +76,7 @@ public final class Connection {
 				int msgId = in.readInt();
 				byte[] body = new byte[length - 4];
 				in.readFully(body);
-				SocketMessage m = this.manager.decode(msgId, body, this);
+				SocketMessage m = this.manager.decode(msgId, body);
 				if ((m != null) && !this.dropped)
 					this.manager.dispatch(SocketEvent.SOCK_DATA, m);
 			}

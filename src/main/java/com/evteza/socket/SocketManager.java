@@ -26,8 +26,7 @@ public final class SocketManager {
 	}
 
 	public void addListener(SocketListener listener) {
-		if (!this.listeners.contains(listener))
-			this.listeners.add(listener);
+		this.listeners.add(listener);
 	}
 
 	public void registerMessage(Integer msgId, Class<? extends SocketMessage> cls) {
@@ -65,7 +64,7 @@ public final class SocketManager {
 	}
 
 	// An unregistered id or a body that does not decode drops the frame.
-	SocketMessage decode(int msgId, byte[] body, Connection connection) {
+	SocketMessage decode(int msgId, byte[] body) {
 		Class<? extends SocketMessage> cls = this.messages.get(msgId);
 		if (cls == null) {
 			AppLog.log("Socket", "unregistered message " + msgId);
@@ -74,7 +73,6 @@ public final class SocketManager {
 		try {
 			SocketMessage m = cls.getDeclaredConstructor().newInstance();
 			m.setMsgId(msgId);
-			m.setConnection(connection);
 			m.readBody(new DataInputStream(new ByteArrayInputStream(body)));
 			return m;
 		} catch (Exception e) {

@@ -72,25 +72,11 @@ public class SocketMessage {
 	}
 
 	/** int32 count, then the elements; null is written as no elements. */
-	public static void writeInts(DataOutputStream out, int[] a) throws IOException {
-		int n = (a == null) ? 0 : a.length;
-		out.writeInt(n);
-		for (int i = 0; i < n; i++)
-			out.writeInt(a[i]);
-	}
-
 	public static int[] readInts(DataInputStream in) throws IOException {
 		int[] a = new int[readCount(in, 4)];
 		for (int i = 0; i < a.length; i++)
 			a[i] = in.readInt();
 		return a;
-	}
-
-	public static void writeBytes(DataOutputStream out, byte[] a) throws IOException {
-		int n = (a == null) ? 0 : a.length;
-		out.writeInt(n);
-		if (n > 0)
-			out.write(a);
 	}
 
 	public static byte[] readBytes(DataInputStream in) throws IOException {

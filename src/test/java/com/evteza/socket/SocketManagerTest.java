@@ -19,7 +19,7 @@ import stubs.TableServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerTest {
-	/** Test message: a string, an int[] and a byte[]. */
+	/** Test message: a string out; a string, an int[] and a byte[] back. */
 	public static final class Sample extends SocketMessage {
 		String text;
 		int[] ints;
@@ -28,8 +28,6 @@ public class SocketManagerTest {
 		@Override
 		protected void writeBody(DataOutputStream out) throws IOException {
 			writeString(out, this.text);
-			writeInts(out, this.ints);
-			writeBytes(out, this.bytes);
 		}
 
 		@Override
@@ -72,30 +70,21 @@ public class SocketManagerTest {
 	@Test
 	public void framesGoBothWaysInTheWireFormat() throws Exception {
 		this.server.onConnect(client -> { });
-		// The server reads the body field by field and sends the fields back.
-		this.server.on(4001, (client, in) -> {
-			String text = TableServer.readString(in);
-			int[] ints = new int[in.readInt()];
-			for (int i = 0; i < ints.length; i++)
-				ints[i] = in.readInt();
-			byte[] bytes = new byte[in.readInt()];
-			in.readFully(bytes);
-			client.send(4001, new TableServer.Body().s(text).ints(ints).bytes(bytes).done());
-		});
+		// The server reads the string and sends it back with an int[] and a byte[].
+		this.server.on(4001, (client, in) -> client.send(4001,
+				new TableServer.Body().s(TableServer.readString(in)).ints(1, -2, 300000).bytes((byte) -7).done()));
 		SocketManager.getInstance().connect("127.0.0.1", this.server.port());
 		waitFor(1);
 		Sample out = new Sample();
 		out.setMsgId(4001);
 		out.text = "牌桌 ok 🂡";
-		out.ints = new int[] { 1, -2, 300000 };
-		out.bytes = new byte[] { -7 };
 		out.setConnection(this.connection);
 		out.send();
 		waitFor(2);
 		Sample in = (Sample) this.messages.get(0);
 		assertEquals(out.text, in.text);
-		assertArrayEquals(out.ints, in.ints);
-		assertArrayEquals(out.bytes, in.bytes);
+		assertArrayEquals(new int[] { 1, -2, 300000 }, in.ints);
+		assertArrayEquals(new byte[] { -7 }, in.bytes);
 	}
 
 	@Test

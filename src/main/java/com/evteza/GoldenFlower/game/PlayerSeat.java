@@ -15,8 +15,6 @@ final class PlayerSeat {
 	private final GameBitmaps images;
 	private final int seat;
 	private final SeatAvatar avatar;
-	// Round status of the player (0 none); nothing at the table sets another value yet.
-	private int status;
 
 	PlayerSeat(GameActivity activity, GameBitmaps images, int seat) {
 		this.activity = activity;
@@ -25,13 +23,11 @@ final class PlayerSeat {
 		this.avatar = new SeatAvatar(activity, images, seat);
 	}
 
-	/** Clears the marks of the last round. */
+	// Nothing at the table shows round marks or a seat status yet.
 	void reset() {
-		this.status = 0;
 	}
 
 	void setStatus(int status) {
-		this.status = status;
 	}
 
 	void tick() {

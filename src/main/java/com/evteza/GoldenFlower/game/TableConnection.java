@@ -40,7 +40,7 @@ final class TableConnection implements SocketListener {
 		this.socketId = manager.connect(host, port);
 	}
 
-	public void sendHeartbeat() {
+	void sendHeartbeat() {
 		SocketMessage heartbeat = new SocketMessage();
 		heartbeat.setMsgId(HEARTBEAT);
 		heartbeat.setConnection(this.connection);
@@ -62,7 +62,7 @@ final class TableConnection implements SocketListener {
 	@Override
 	public void onSocketEvent(SocketEvent event, final SocketMessage message) {
 		final GameActivity activity = this.desk.activity;
-		if ((event != SocketEvent.SOCK_DATA) || (this.connection == null) || activity.destroyed)
+		if ((event != SocketEvent.SOCK_DATA) || (this.connection == null))
 			return;
 		activity.getHandler().post(new Runnable() {
 			@Override

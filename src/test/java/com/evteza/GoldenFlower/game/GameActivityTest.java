@@ -23,7 +23,6 @@ import com.evteza.protocol.ServerResponse;
 import com.fhzjh.cmge.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -42,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Host;
+
 import stubs.PictureServer;
 import stubs.TableServer;
 
@@ -58,11 +59,9 @@ public class GameActivityTest {
 		this.server = new TableServer();
 		this.pictureDir = Files.createTempDirectory("pics").toFile();
 		this.pictures = new PictureServer(this.pictureDir);
-		System.setProperty("network.table.host", "127.0.0.1");
 		System.setProperty("network.table.port", String.valueOf(this.server.port()));
 		System.setProperty("network.down.pic.url", this.pictures.url());
-		GameApplication.getInstance().setUserId(1000);
-		GameApplication.getInstance().setCoins(5000);
+		Host.signIn(1000, "sid-1000", "我", 5000);
 	}
 
 	@After
@@ -76,8 +75,8 @@ public class GameActivityTest {
 		this.server.seat(1, 1001, "小明", 1);
 		this.server.seat(2, 1002, "小红", 0);
 		AppPaths.init();
-		writeJpeg(new File(AppPaths.getAvatarDir() + "1001.jpg"));
-		writeJpeg(new File(this.pictureDir, "avatar/2/1002.jpg"));
+		Host.image(new File(AppPaths.getAvatarDir() + "1001.jpg"), 40, 40, 0x3366CC);
+		Host.image(new File(this.pictureDir, "avatar/2/1002.jpg"), 40, 40, 0x3366CC);
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		assertEquals(GameState.STATE_LOADING, activity.getGameController().getState());
 
@@ -259,14 +258,5 @@ public class GameActivityTest {
 			Thread.sleep(10);
 		}
 		assertTrue(condition.getAsBoolean());
-	}
-
-	private static void writeJpeg(File file) throws IOException {
-		file.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xFF3366CC);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 }
