@@ -18,7 +18,6 @@ import com.evteza.GoldenFlower.room.WrcController;
 import java.io.File;
 import java.time.Duration;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

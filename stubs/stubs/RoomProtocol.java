@@ -324,12 +324,7 @@ public final class RoomProtocol {
 			enter(u, 3012);
 			send(u, 3014, new TableServer.Body().ints(MULTIPLIERS).i(0).done());
 			send(u, 3015, new byte[0]);
-			List<Integer> dealers = new ArrayList<>();
-			for (User[] pair : u.room.queue)
-				for (User d : pair)
-					if (d != null)
-						dealers.add(d.id);
-			send(u, 3723, new TableServer.Body().ints(dealers.stream().mapToInt(Integer::intValue).toArray()).done());
+			send(u, 3723, new TableServer.Body().ints(queued(u.room).stream().mapToInt(d -> d.id).toArray()).done());
 			send(u, this.phase == 1 ? 3100 : 3200, roundState(u.room, u));
 		}
 	}
@@ -440,16 +435,22 @@ public final class RoomProtocol {
 		}
 	}
 
+	/** The dealers in the queue, partners included, in order. */
+	private static List<User> queued(Room r) {
+		List<User> queued = new ArrayList<>();
+		for (User[] pair : r.queue)
+			for (User d : pair)
+				if (d != null)
+					queued.add(d);
+		return queued;
+	}
+
 	/** Requests that carry only the room id. */
 	private void lists(User u, int msgId) throws IOException {
 		Room r = u.room;
 		if (msgId == 3502) {
 			TableServer.Body b = new TableServer.Body();
-			List<User> queued = new ArrayList<>();
-			for (User[] pair : r.queue)
-				for (User d : pair)
-					if (d != null)
-						queued.add(d);
+			List<User> queued = queued(r);
 			b.i(queued.size());
 			for (User d : queued)
 				player(b, d, false);

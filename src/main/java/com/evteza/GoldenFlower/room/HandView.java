@@ -8,6 +8,8 @@ import com.fhzjh.cmge.R;
 import com.evteza.GoldenFlower.game.ScreenUtil;
 import com.evteza.GoldenFlower.wrc.net.RoundRecord;
 
+import java.util.Arrays;
+
 /**
  * Three cards for the banker (hand 0) and each of the four areas (hands 1-4); card c of hand h is
  * cards[3h+c]: 1-52 by suit, then rank, 0 face down. Hands turn over one by one when shown.
@@ -73,7 +75,7 @@ public final class HandView {
     }
 
     public void reset(int stage) {
-        java.util.Arrays.fill(this.cards, (byte) 0);
+        Arrays.fill(this.cards, (byte) 0);
         this.results = new int[4];
         this.open = false;
         this.stage = stage;
@@ -107,5 +109,4 @@ public final class HandView {
             }
         }
     }
-
 }

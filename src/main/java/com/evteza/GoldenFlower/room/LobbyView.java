@@ -78,8 +78,11 @@ public final class LobbyView {
     /** Who may be invited: the finished online list less the player and the bankers. */
     synchronized List<OnlineUser> getOnlineUsers() {
         List<OnlineUser> users = new ArrayList<OnlineUser>();
+        if (!this.onlineListDone) {
+            return users;
+        }
         int self = GameApplication.getInstance().getUserId();
-        for (OnlineUser user : this.onlineListDone ? this.onlineUsers : users) {
+        for (OnlineUser user : this.onlineUsers) {
             if (user.getUserId() != self && !this.dealers.contains(user.getUserId())) {
                 users.add(user);
             }

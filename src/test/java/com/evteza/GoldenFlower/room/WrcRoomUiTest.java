@@ -43,6 +43,7 @@ public class WrcRoomUiTest {
 	private static final int ME = 7001;
 	private TableServer server;
 	private RoomProtocol room;
+	private ActivityController<WrcActivity> controller;
 	private WrcActivity activity;
 
 	@Before
@@ -55,10 +56,8 @@ public class WrcRoomUiTest {
 
 	@After
 	public void stop() {
-		if (this.activity != null && !this.activity.isDestroyed()) {
-			this.activity.finish();
-			this.activity.onDestroy();
-		}
+		if (this.controller != null)
+			this.controller.destroy();
 		this.room.close();
 		this.server.close();
 	}
@@ -66,8 +65,10 @@ public class WrcRoomUiTest {
 	private WrcActivity open(int port) {
 		Intent intent = new Intent(GameApplication.getInstance(), WrcActivity.class)
 				.putExtra("tableIp", "127.0.0.1").putExtra("tablePort", port).putExtra("tableId", 101);
-		ActivityController<WrcActivity> controller = Robolectric.buildActivity(WrcActivity.class, intent);
-		this.activity = controller.setup().get();
+		if (this.controller != null)
+			this.controller.destroy();
+		this.controller = Robolectric.buildActivity(WrcActivity.class, intent).setup();
+		this.activity = this.controller.get();
 		return this.activity;
 	}
 

@@ -87,7 +87,11 @@ private RechargeMsg rechargeResult; 		 // 充值结果
     // and every send method does nothing.
     if((ip != null) && (port != 0))
     {
-      synchronized (this) { socketId = SocketManager.getInstance().connect(ip, port); } // onConnectionCreated waits for the id
+      // onConnectionCreated waits for the id
+      synchronized (this)
+      {
+        socketId = SocketManager.getInstance().connect(ip, port);
+      }
     }
     else
     {
@@ -1211,7 +1215,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    		
 	    		if(activity.getGame().getTableManager().isRelevantUser(localUserId))
 	    		{
-	    			   // RoomInfo already holds this message's rounds, because setDealerRounds ran
+	    			   // The info panel already holds this message's rounds, because setLastPosition ran
 	    			   // earlier in this method.
 	    			   int remaining = this.activity.getGame().getChairLogic().getLastX();
 	    			   if (remaining > 0)

@@ -6,8 +6,7 @@ import java.io.IOException;
 import com.evteza.socket.SocketMessage;
 
 /**
- * 3505: the road list, the last rounds' results. It always holds at least 10 records, empty
- * ones added after those the server sent, since the road board reads 10.
+ * 3505: the road list, the last rounds' results (the server sends 10).
  */
 public final class PathListMsg extends SocketMessage
 {
@@ -16,11 +15,10 @@ public final class PathListMsg extends SocketMessage
   @Override
   protected void readBody(DataInputStream in) throws IOException
   {
-    int n = SocketMessage.readCount(in, 1);
-    this.paths = new RoundRecord[Math.max(n, 10)];
+    this.paths = new RoundRecord[SocketMessage.readCount(in, 1)];
     for (int i = 0; i < this.paths.length; i++)
     {
-      this.paths[i] = (i < n) ? RoundRecord.read(in) : new RoundRecord();
+      this.paths[i] = RoundRecord.read(in);
     }
   }
 

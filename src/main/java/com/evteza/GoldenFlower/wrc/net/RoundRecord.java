@@ -6,11 +6,11 @@ import java.io.IOException;
 import com.evteza.socket.SocketMessage;
 
 /**
- * One round of the road board: per bet area 0 none, 1 lose, 2 win. An empty record has four 0s.
+ * One round of the road board: per bet area 0 none, 1 lose, 2 win.
  */
 public final class RoundRecord
 {
-  private int[] results = new int[4];
+  private int[] results;
 
   static RoundRecord read(DataInputStream in) throws IOException
   {
