@@ -64,9 +64,9 @@ public final class Host {
 		GameApplication.getInstance().onCreate();
 	}
 
-	/** Runs the main looper until done holds, for 5 s at most; says whether it holds. */
+	/** Runs the main looper until done holds, for 10 s at most; says whether it holds. */
 	public static boolean await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

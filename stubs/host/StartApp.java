@@ -5,11 +5,9 @@
  */
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.db.provider.MessageStore;
@@ -42,11 +40,7 @@ public final class StartApp {
 			lobby.pushOther(3, 5, 20000, 2);
 			lobby.pushOnline(3456);
 			lobby.pushRoomPeople();
-			long end = System.currentTimeMillis() + 10000;
-			while (handled.get() < 7 && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
+			Host.await(() -> handled.get() >= 7);
 		}
 		System.out.println("user " + app.getUserId() + " " + app.getNickname() + ", sid " + app.getSid()
 				+ ", coins " + app.getCoins() + "; pushes handled: " + handled.get());

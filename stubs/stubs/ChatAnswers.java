@@ -6,7 +6,6 @@
  */
 package stubs;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -53,15 +52,8 @@ public final class ChatAnswers {
 		int receiver = request.get("receiver").getAsInt();
 		LobbyServer.Client target = this.online.get(receiver);
 		if (target != null) {
-			JsonObject line = new JsonObject();
-			line.addProperty("id", this.nextId.getAndIncrement());
-			line.addProperty("content", request.get("content").getAsString());
-			line.addProperty("receiver", receiver);
-			line.addProperty("sender", sender);
-			JsonArray list = new JsonArray();
-			list.add(line);
-			JsonObject push = LobbyServer.typed("UserMessagePush");
-			push.add("list", list);
+			JsonObject push = LobbyServer.listMessage("UserMessagePush", "id", this.nextId.getAndIncrement(),
+					"content", request.get("content").getAsString(), "receiver", receiver, "sender", sender);
 			try {
 				target.send(push);
 			} catch (IOException e) {

@@ -54,7 +54,7 @@ public final class LobbyServer implements AutoCloseable {
 	}
 
 	/** Sends to every client, waiting up to 5 s for the first one to connect. */
-	public void push(JsonObject message) throws IOException {
+	private void push(JsonObject message) throws IOException {
 		long end = System.currentTimeMillis() + 5000;
 		while (this.clients.isEmpty() && System.currentTimeMillis() < end) {
 			try {
@@ -119,7 +119,7 @@ public final class LobbyServer implements AutoCloseable {
 	}
 
 	// A push whose "list" holds one item.
-	private static JsonObject listMessage(String type, Object... pairs) {
+	static JsonObject listMessage(String type, Object... pairs) {
 		JsonObject message = typed(type);
 		JsonArray list = new JsonArray();
 		list.add(fields(new JsonObject(), pairs));

@@ -25,7 +25,7 @@ public final class PictureServer {
 		this.server.start();
 	}
 
-	public int port() {
+	private int port() {
 		return this.server.getAddress().getPort();
 	}
 

@@ -2,7 +2,6 @@ package com.evteza.GoldenFlower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +18,12 @@ import android.widget.TextView;
 import com.fhzjh.cmge.R;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +53,7 @@ public class ActivityCenterTest {
 		new ActivityCentreAnswers(this.lobby, this.activities, 1000);
 		// Only activity 1 has a picture on the server.
 		File root = Files.createTempDirectory("pictures").toFile();
-		new File(root, "activity").mkdirs();
-		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", new File(root, "activity/1.png"));
+		Host.image(new File(root, "activity/1.png"), 30, 20, 0);
 		this.pictures = new PictureServer(root);
 		System.setProperty("network.down.pic.url", this.pictures.url());
 	}
@@ -83,12 +79,7 @@ public class ActivityCenterTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		assertTrue("timed out", Host.await(done));
 	}
 
 	private void open() throws InterruptedException {

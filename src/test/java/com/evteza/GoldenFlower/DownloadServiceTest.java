@@ -3,7 +3,6 @@ package com.evteza.GoldenFlower;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Host;
 import stubs.PictureServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +32,7 @@ public class DownloadServiceTest {
 	private int download(String url, File file) throws InterruptedException {
 		int before = this.codes.size();
 		DownloadService.getInstance().download(url, file.getPath(), this.handler);
-		for (int i = 0; i < 500 && this.codes.size() == before; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.await(() -> this.codes.size() > before);
 		return this.codes.get(before);
 	}
 

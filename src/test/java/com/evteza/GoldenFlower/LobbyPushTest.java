@@ -51,12 +51,7 @@ public class LobbyPushTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		assertTrue("timed out", Host.await(done));
 	}
 
 	private Cursor rows(Uri uri) {
