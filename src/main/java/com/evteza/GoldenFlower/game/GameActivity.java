@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.fhzjh.cmge.R;
 import com.evteza.GoldenFlower.AppPaths;
 import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.GoldenFlower.data.room.RoomInfo;
@@ -69,12 +68,6 @@ public class GameActivity extends Activity {
 		this.loadingScreen = new LoadingScreen(this);
 		this.controller.seatManager = new PlayerSeatManager(this);
 		this.infoPanel = new GameInfoPanel(this);
-		this.controller.speakerButton = new StateButton(this, R.drawable.game_bighorn, 0, 0, 12, 7, new ClickListener() {
-			@Override
-			public void onClick() {
-				// No speaker dialog at the table.
-			}
-		});
 		this.controller.scene = new TurnTimer(this);
 		this.avatarLoader = new AvatarLoader(this);
 		this.tableView = new View(this) {
@@ -123,7 +116,6 @@ public class GameActivity extends Activity {
 		} else {
 			this.controller.seatManager.draw(canvas, this.paint);
 			this.infoPanel.draw(canvas, this.paint);
-			this.controller.speakerButton.draw(canvas, this.paint);
 			this.controller.getUserInfoPanel().draw(canvas, this.paint);
 		}
 	}
@@ -140,7 +132,7 @@ public class GameActivity extends Activity {
 		}
 		int x = (int) event.getX();
 		int y = (int) event.getY();
-		return this.controller.speakerButton.onTouch(x, y, down) || this.controller.seatManager.handleClick(x, y, down);
+		return this.controller.seatManager.handleClick(x, y, down);
 	}
 
 	/** 3: loading or join not done in time; 4: the table server went silent. Acts once. */
@@ -213,7 +205,6 @@ public class GameActivity extends Activity {
 		this.destroyed = true;
 		this.handler.removeCallbacksAndMessages(null);
 		this.controller.seatManager.release();
-		this.controller.speakerButton.recycle();
 		this.soundPlayer.release();
 		GameApplication.getInstance().setGameActivity(null);
 		super.onDestroy();

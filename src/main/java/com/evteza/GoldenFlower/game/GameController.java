@@ -1,8 +1,8 @@
 package com.evteza.GoldenFlower.game;
 
 /**
- * The table: its state, seats, user info panel, task tracker, speaker button, heartbeat timer
- * and the connection to the table server (set by desk init).
+ * The table: its state, seats, user info panel, task tracker, heartbeat timer and the connection
+ * to the table server (set by desk init). The table has no speaker button: speakerButton stays null.
  */
 public final class GameController {
 	// Created first: GameBitmaps measures text in its constructor.
