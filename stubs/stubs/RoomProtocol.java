@@ -196,6 +196,9 @@ public final class RoomProtocol {
 		for (int a = 0; a < 4; a++)
 			this.results[a] = (score(a + 1) > dealerScore) ? 2 : 1;
 		for (Room r : this.rooms.values()) {
+			// The opening carries the coins of before the round: the changes show with settlement.
+			for (User u : members(r))
+				send(u, 3200, roundState(r, u));
 			int dealerChange = 0;
 			List<User> affected = new ArrayList<>();
 			for (User u : members(r)) {
@@ -218,8 +221,6 @@ public final class RoomProtocol {
 				r.coDealer.coins += coShare;
 				affected.add(r.coDealer);
 			}
-			for (User u : members(r))
-				send(u, 3200, roundState(r, u));
 			for (User u : members(r)) {
 				TableServer.Body b = new TableServer.Body().i(4)
 						.s("庄家").i(dealerChange - coShare).s("合庄").i(coShare)

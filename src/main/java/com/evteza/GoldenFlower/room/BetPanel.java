@@ -44,11 +44,17 @@ public final class BetPanel {
         }
     }
 
-    /** Bet on the seat's side: all bets for the banker seat 1, the own bets otherwise. */
+    /**
+     * Bet on the seat's side: the own bets for seat 0. Nothing records a stake of the banker side
+     * (seat 1), so that side has none: other players' bets never lower the banker's coins.
+     */
     public int getAmount(int side) {
+        if (side == 1) {
+            return 0;
+        }
         int sum = 0;
         for (BetArea area : this.areas) {
-            sum += side == 1 ? area.getAmount() : area.getOwn();
+            sum += area.getOwn();
         }
         return sum;
     }
@@ -60,7 +66,11 @@ public final class BetPanel {
 
     /** All bets on the table in units of 10 000. */
     public int getOwn() {
-        return this.getAmount(1) / 10000;
+        int sum = 0;
+        for (BetArea area : this.areas) {
+            sum += area.getAmount();
+        }
+        return sum / 10000;
     }
 
     /** No message tells the partner minimum, so any assets do. */

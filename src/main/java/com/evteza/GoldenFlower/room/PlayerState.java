@@ -61,9 +61,9 @@ public final class PlayerState {
     }
 
     public final boolean needsAction() {
-        // At 4 or above, action is still needed while a bet total exists and the player is not
-        // ready.
-        return this.state == 3 || (this.state >= 4 && this.activity.getGame().getBetPanel().getTotal() > 0 && !this.ready);
+        // At 4 or above (a banker), action is still needed while bets lie on the table and the
+        // player is not ready.
+        return this.state == 3 || (this.state >= 4 && this.activity.getGame().getBetPanel().getOwn() > 0 && !this.ready);
     }
 
     public final boolean isWaiting() {

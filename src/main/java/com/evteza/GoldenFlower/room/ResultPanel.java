@@ -221,13 +221,13 @@ public final class ResultPanel {
             int delta1 = this.pendingChanges[1];
             // Update seat score 0
             SeatView coinItem0 = wallet.getSeat(0);
-            // The base is the display score, so an active seat's bonus is folded into its new
-            // score.
-            int newValue0 = coinItem0.getDisplayScore() + delta0;
+            // The base is the plain score: an active seat's bonus stays apart, so it is not added
+            // twice.
+            int newValue0 = coinItem0.getScore() + delta0;
             coinItem0.setScore(newValue0);
             // Update seat score 1
             SeatView coinItem1 = wallet.getSeat(1);
-            int newValue1 = coinItem1.getDisplayScore() + delta1;
+            int newValue1 = coinItem1.getScore() + delta1;
             coinItem1.setScore(newValue1);
             // Cleared, so a repeated settle adds nothing more to the seat scores.
             this.pendingChanges[0] = 0;

@@ -324,10 +324,12 @@ public final class SeatView {
         return this.userId;
     }
 
-    /**
-     * Score plus bonus while active, plain score otherwise. ResultPanel.settle builds new scores
-     * from this value.
-     */
+    /** ResultPanel.settle builds new scores from this value, without the bonus. */
+    public final int getScore() {
+        return this.score;
+    }
+
+    /** Score plus bonus while active, plain score otherwise. */
     public final int getDisplayScore() {
         return this.active ? this.score + this.bonus : this.score;
     }

@@ -39,6 +39,9 @@ import stubs.TableServer;
 public class WrcRoomTest {
 	private static final int ME = 10001;
 	private static final int BOT = 20002;
+	private static final int PARTNER = 20003;
+	/** Dealer three aces against hands of 0 but the third area's 9. */
+	private static final byte[] THIRD_AREA_WINS = {1, 14, 27, 13, 26, 39, 52, 12, 25, 9, 13, 26, 11, 24, 37};
 	private static final int COINS = 10000000;
 
 	private TableServer table;
@@ -155,9 +158,8 @@ public class WrcRoomTest {
 		// He also applies for dealer and takes the seat at the next round.
 		this.room.act(BOT, 3500, new TableServer.Body().i(BOT).i(101).b(1).done());
 
-		// Dealer three aces (3) against hands of 0 but the third area's 9: the bet wins.
-		this.room.deal((byte) 1, (byte) 14, (byte) 27, (byte) 13, (byte) 26, (byte) 39, (byte) 52, (byte) 12,
-				(byte) 25, (byte) 9, (byte) 13, (byte) 26, (byte) 11, (byte) 24, (byte) 37);
+		// The bet wins.
+		this.room.deal(THIRD_AREA_WINS);
 		this.room.nextPhase();
 		await(() -> game.getState() == GameState.STATE_OPEN && GameApplication.getInstance().getCoins() == COINS + 100000);
 		// Until settlement the seat shows the coins less the pending win.
@@ -166,6 +168,8 @@ public class WrcRoomTest {
 		assertEquals(GameState.STATE_END, game.getState());
 		assertTrue("settlement panel shown", game.getChatPanel().onTouch(0, 0, true));
 		assertEquals(COINS + 100000, own.getDisplayScore());
+		assertEquals("the system banker's coins plus its result", 100000000 - 90000,
+				game.getTableManager().getSeat(1).getDisplayScore());
 		pass(1000);
 		assertEquals(COINS + 100000, own.getDisplayScore());
 		assertEquals(columns + 1, field(game.getResultBoard(), "recordCount"));
@@ -174,10 +178,38 @@ public class WrcRoomTest {
 		this.room.nextPhase();
 		await(() -> game.getState() == GameState.STATE_ZHJA_SIT);
 		assertEquals(BOT, game.getTableManager().getSeat(1).getLastUserId());
+		assertEquals("his coins, no bets taken off", 50000000 - 10000, game.getTableManager().getSeat(1).getDisplayScore());
 		this.room.nextPhase();
 		await(() -> game.getState() == GameState.STATE_OPEN);
 		this.room.nextPhase();
 		await(() -> game.getState() == GameState.STATE_DEAL);
+	}
+
+	@Test
+	public void coBankerPairIsSettledOnce() throws Exception {
+		WrcController game = enter();
+		this.room.bot(PARTNER, "小李", 30000000);
+		this.room.act(BOT, 3620, ints(BOT, 101, PARTNER));
+		this.room.act(PARTNER, 3622, new TableServer.Body().i(PARTNER).i(101).i(BOT).b(1).done());
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_OPEN);
+		this.room.nextPhase();
+		SeatView banker = game.getTableManager().getSeat(1);
+		await(() -> banker.getActive() && game.getState() == GameState.STATE_ZHJA_SIT);
+		assertEquals(80000000, banker.getDisplayScore());
+
+		// The player's 100 000 wins; each banker pays half.
+		net().sendBet((byte) 1, (byte) 2);
+		await(() -> game.getBetPanel().getTotal() == 10);
+		this.room.deal(THIRD_AREA_WINS);
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_OPEN && (Integer) field(banker, "bonus") == 30000000 - 50000);
+		pass(6000);
+		assertEquals(GameState.STATE_END, game.getState());
+		assertEquals(80000000 - 100000, banker.getDisplayScore());
+		this.room.nextPhase();
+		await(() -> game.getState() == GameState.STATE_DEAL);
+		assertEquals("the last round's bets are not taken off again", 80000000 - 100000, banker.getDisplayScore());
 	}
 
 	@Test

@@ -228,6 +228,28 @@ public class WrcRoomUiTest {
 	}
 
 	@Test
+	public void seatedBankerResignsWhileBetsLieOnTheTable() throws Exception {
+		WrcController game = enter();
+		this.room.bot(7002, "小王", 10000000);
+		tap(640, 100);
+		waitFor(() -> game.getGameRules().getState() == 3);
+		this.room.nextPhase();
+		waitFor(() -> game.getState() == GameState.STATE_OPEN);
+		this.room.nextPhase();
+		waitFor(() -> game.getGameRules().getState() == 4 && game.getState() == GameState.STATE_ADD);
+		this.room.act(7002, 3600, new TableServer.Body().i(7002).i(101).b(0).b(0).done());
+		waitFor(() -> game.getBetPanel().getOwn() == 1);
+		tap(640, 100);
+		waitFor(() -> received("3500 " + ME + " 101 0"));
+		waitFor(() -> game.getGameRules().getReady() && ShadowToast.showedToast("申请下庄成功"));
+		this.room.log().clear();
+		tap(640, 100);
+		tap(540, 30);
+		waitFor(() -> received("3507"));
+		assertFalse("申请下庄成功 hides the button", received("3500"));
+	}
+
+	@Test
 	public void hornButtonAsksThenSends() {
 		enter();
 		tap(25, 20);
