@@ -41,6 +41,7 @@ import stubs.TableServer;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class WrcRoomUiTest {
 	private static final int ME = 7001;
+	private static final int BOT = 7002;
 	private TableServer server;
 	private RoomProtocol room;
 	private ActivityController<WrcActivity> controller;
@@ -230,14 +231,14 @@ public class WrcRoomUiTest {
 	@Test
 	public void seatedBankerResignsWhileBetsLieOnTheTable() throws Exception {
 		WrcController game = enter();
-		this.room.bot(7002, "小王", 10000000);
+		this.room.bot(BOT, "小王", 10000000);
 		tap(640, 100);
 		waitFor(() -> game.getGameRules().getState() == 3);
 		this.room.nextPhase();
 		waitFor(() -> game.getState() == GameState.STATE_OPEN);
 		this.room.nextPhase();
 		waitFor(() -> game.getGameRules().getState() == 4 && game.getState() == GameState.STATE_ADD);
-		this.room.act(7002, 3600, new TableServer.Body().i(7002).i(101).b(0).b(0).done());
+		this.room.act(BOT, 3600, new TableServer.Body().i(BOT).i(101).b(0).b(0).done());
 		waitFor(() -> game.getBetPanel().getOwn() == 1);
 		tap(640, 100);
 		waitFor(() -> received("3500 " + ME + " 101 0"));
