@@ -25,7 +25,7 @@ import com.evteza.net.client.SocketClient;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -78,8 +78,10 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 		Bitmap bitmap = null;
 		if (pngImageFile.exists()) {
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(pngImageFile));
-			} catch (FileNotFoundException e) {
+				InputStream in = new FileInputStream(pngImageFile);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -189,7 +191,7 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 			TextView chargeButton = (TextView) detailBox.findViewById(R.id.tv_btn_charge);
 			TextView getButton = (TextView) detailBox.findViewById(R.id.tv_btn_get);
 			// Only the first entry of details is shown. An empty array throws into the catch, and
-			// detailBox is still added below with whatever it held before.
+			// the content box stays empty.
 			JSONObject json = details.getJSONObject(0);
 			titleView.setTextColor(getResources().getColor(R.color.yellow));
 			titleView.setText(json.getString("title"));
@@ -233,11 +235,11 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 				// The tag carries the activity id that the award request sends.
 				getButton.setTag(Integer.valueOf(detail.getInt("id")));
 			}
+			// Shown only once every field is read, so no button keeps the previous activity's tag.
+			contentBox.addView(detailBox);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// This sits outside the try, so the detail box is shown even when parsing fails part way.
-		contentBox.addView(detailBox);
 	}
 
 
@@ -318,6 +320,11 @@ public class ActivityCenter extends Activity implements View.OnClickListener {
 		backgroundLayout = (RelativeLayout) findViewById(R.id.activity_bg);
 		InputStream inputStream = getResources().openRawResource( R.drawable.lob_bg);
 		backgroundDrawable = new BitmapDrawable(BitmapFactory.decodeStream(inputStream));
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (backgroundLayout != null && backgroundDrawable != null) {
 			backgroundLayout.setBackgroundDrawable(backgroundDrawable);
 		}

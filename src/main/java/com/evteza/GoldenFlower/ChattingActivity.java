@@ -28,6 +28,7 @@ import com.evteza.protocol.ServerResponse;
 import com.evteza.db.provider.MessageStore;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +94,11 @@ public class ChattingActivity extends Activity implements View.OnClickListener{
 		rootLayout = (RelativeLayout)findViewById(R.id.chatting_layout);
 		InputStream bgInputStream = getResources().openRawResource(R.drawable.chatting_bg);
 		backgroundBitmap = BitmapFactory.decodeStream( bgInputStream);
+		try {
+			bgInputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		backgroundDrawable = new BitmapDrawable(backgroundBitmap);
 		if(rootLayout != null && backgroundDrawable != null){
 			rootLayout.setBackgroundDrawable(backgroundDrawable);

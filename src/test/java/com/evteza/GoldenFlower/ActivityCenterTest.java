@@ -137,6 +137,8 @@ public class ActivityCenterTest {
 		add(1, 0, 0, false);
 		add(2, 3, 2, true);
 		add(3, 1, 1, false);
+		add(4, 1, 1, false);
+		this.activities.get(3).remove("status");
 		open();
 		tap(0);
 		assertEquals("内容1", view(R.id.tv_detail_desc).getText().toString());
@@ -159,6 +161,10 @@ public class ActivityCenterTest {
 		assertEquals(View.GONE, view(R.id.tv_btn_charge).getVisibility());
 		assertEquals("我要领取", view(R.id.tv_btn_get).getText().toString());
 		assertTrue(view(R.id.tv_btn_get).isEnabled());
+		back();
+		// A reply that lacks a field shows no detail, so no button keeps activity 3's tag.
+		tap(3);
+		assertNull(this.centre.findViewById(R.id.tv_btn_get));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.evteza.GoldenFlower.game;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Handler;
 import android.util.SparseArray;
 
 import com.evteza.GoldenFlower.AppPaths;
@@ -386,6 +387,8 @@ public final class AvatarLoader {
                                     }
                                 } catch (Exception e) {
                                     System.gc();
+                                } catch (OutOfMemoryError e) {
+                                    System.gc();
                                 }
                             }
                         }
@@ -423,6 +426,17 @@ public final class AvatarLoader {
      */
     public final void startDownload() {
         int avatarId = 0;
+        // A custom avatar waiting in pendingUrls goes first, to the path loadCustomAvatars stored.
+        // It leaves the seat queue alone and shows the next time the list is loaded.
+        if (this.pendingUrls.size() > 0) {
+            int id = this.pendingUrls.keyAt(0);
+            DownloadService.getInstance().download(
+                    ConfigReader.get("network.down.pic.url") + "avatar/"
+                            + AppPaths.getAvatarSubDir(id) + "/" + id + ".jpg",
+                    (String) this.pendingUrls.valueAt(0), new Handler());
+            this.pendingUrls.removeAt(0);
+            return;
+        }
         // Downloads for the back of the queue, the newest request, or seat 0 when the queue is
         // empty. The file goes to the path requestAvatar stored for that seat.
         if ((this.avatarCount > 0) && (this.avatarCount <= 5)) {

@@ -161,13 +161,14 @@ public final class GameInfoPanel {
     public final void drawNumber(int paramInt1, int paramInt2, int paramInt3,
             Canvas paramCanvas, Paint paramPaint) {
         // Digits are drawn left to right at x + j * digitWidth. For example, 205 at x = 370 puts
-        // '2' at 370, '0' at 387 and '5' at 404.
+        // '2' at 370, '0' at 387 and '5' at 404. A minus sign has no image and leaves its place
+        // empty.
         String str1 = String.valueOf(paramInt1);
 
         int i = str1.length();
         for (int j = 0; j < i; j++) {
             int k = str1.charAt(j) - '0';
-            if (k <= 9)
+            if ((k >= 0) && (k <= 9))
                 this.activity.getRenderer().drawBitmap(this.digitBitmaps[k],
                         paramInt2 + j * this.digitWidth, paramInt3, paramCanvas,
                         paramPaint);

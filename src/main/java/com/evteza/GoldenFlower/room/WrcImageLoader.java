@@ -102,6 +102,9 @@ public final class WrcImageLoader {
         } catch (Exception ex) {
             activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
             System.gc();
+        } catch (OutOfMemoryError oom) {
+            activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
+            System.gc();
         }
     }
 
@@ -148,6 +151,8 @@ public final class WrcImageLoader {
                     }
                 }
             } catch (Exception ex) {
+                System.gc();
+            } catch (OutOfMemoryError oom) {
                 System.gc();
             }
         }

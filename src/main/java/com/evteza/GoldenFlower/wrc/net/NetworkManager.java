@@ -884,7 +884,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	//发送下注消息
 	public void sendBet(byte betTag,byte betarea)
 	{
-		if ((connection == null) && (betTag < 0)) {
+		if ((connection == null) || (betTag < 0)) {
 			return; 
 		}
 		
