@@ -175,8 +175,7 @@ public class GameApplication extends Application {
 		// Per-user keys are the user id followed by a suffix, so user 1234 reads
 		// "1234MiddleHandCount". The user id must be set first; before that, the key is built from
 		// 0.
-		int count = this.prefs.getInt(this.userId + "MiddleHandCount", 0);
-		return count;
+		return this.prefs.getInt(this.userId + "MiddleHandCount", 0);
 	}
 
 
@@ -274,10 +273,10 @@ public class GameApplication extends Application {
 				// stored.
 				values.put("dattime", item.getString("datetime"));
 				Cursor cursor = this.getContentResolver().query(mailStore.getContentUri(),
-						(String[]) null,
+						null,
 						"_id=" + item.getInt("id"),
-						(String[]) null,
-						(String) null);
+						null,
+						null);
 				// The query uses the id as an existence check, so a mail received twice is stored
 				// once.
 				if (cursor.getCount() == 0) {
@@ -442,13 +441,13 @@ public class GameApplication extends Application {
 	}
 
 	public final String getVersionName() {
-		// Flag 1 is PackageManager.GET_ACTIVITIES. This returns null if the package lookup fails,
-		// and the string "null" if the package has no version name.
+		// This returns null if the package lookup fails, and the string "null" if the package has
+		// no version name.
 		PackageManager packageManager = this.getPackageManager();
 
 		PackageInfo packageInfo;
 		try {
-			packageInfo = packageManager.getPackageInfo(this.getPackageName(), 1);
+			packageInfo = packageManager.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			packageInfo = null;
@@ -711,7 +710,7 @@ public class GameApplication extends Application {
 		ConfigReader.init(this);
 		instance = this;
 		releaseMode = ConfigReader.getBoolean("release.mode");
-		prefs = getSharedPreferences("goldenflower", 0);
+		prefs = getSharedPreferences("goldenflower", MODE_PRIVATE);
 
 
 		PushMessageHandler pushHandler = new PushMessageHandler(this);
@@ -768,37 +767,35 @@ public class GameApplication extends Application {
 
 		// Notices older than yesterday are dropped on every start
 		Calendar now = Calendar.getInstance();
-		// Calendar fields 14, 13, 12 and 11 are millisecond, second, minute and hour of day.
-		// Zeroing them gives today's midnight. Field 5 is day of month, so the cutoff becomes
-		// 00:00 of the previous day. A start at 10:30 keeps notices from yesterday and today.
-		now.set(14, 0);
-		now.set(13, 0);
-		now.set(12, 0);
-		now.set(11, 0);
-		now.add(5, -1);
+		// Zeroing the time fields gives today's midnight, so the cutoff becomes 00:00 of the
+		// previous day. A start at 10:30 keeps notices from yesterday and today.
+		now.set(Calendar.MILLISECOND, 0);
+		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MINUTE, 0);
+		now.set(Calendar.HOUR_OF_DAY, 0);
+		now.add(Calendar.DAY_OF_MONTH, -1);
 		String cutoff = DateUtil.format(now.getTime());
 		NoticeStore noticeStore = NoticeStore.getInstance(this);
-		this.getContentResolver().delete(noticeStore.getContentUri(), "dattime < \'" + cutoff + "\'", (String[]) null);
+		this.getContentResolver().delete(noticeStore.getContentUri(), "dattime < \'" + cutoff + "\'", null);
 		// This moves back to today's midnight so the month and year check below compares against
 		// today, not yesterday.
-		now.add(5, 1);
+		now.add(Calendar.DAY_OF_MONTH, 1);
 		Calendar lastClear = Calendar.getInstance();
-		SharedPreferences msgPrefs = this.getSharedPreferences("msg", 0);
+		SharedPreferences msgPrefs = this.getSharedPreferences("msg", MODE_PRIVATE);
 		// The default of 0 falls in a different year from now, so the first start on a device
 		// always runs the monthly clear.
 		lastClear.setTimeInMillis(msgPrefs.getLong("lastClearTime", 0L));
 		// Once a month, messages and mails from before the start of the previous month are dropped
-		if (lastClear.get(2) != now.get(2) || lastClear.get(1) != now.get(1)) {
-			// Field 2 is month. Going to day 1 and then back one month gives 00:00 on the first of
-			// the previous month. Everything from the previous month and the current month is
-			// kept.
-			now.set(5, 1);
-			now.add(2, -1);
+		if (lastClear.get(Calendar.MONTH) != now.get(Calendar.MONTH) || lastClear.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+			// Going to day 1 and then back one month gives 00:00 on the first of the previous
+			// month. Everything from the previous month and the current month is kept.
+			now.set(Calendar.DAY_OF_MONTH, 1);
+			now.add(Calendar.MONTH, -1);
 			cutoff = DateUtil.format(now.getTime());
 			MessageStore msgStore = MessageStore.getInstance(this);
-			this.getContentResolver().delete(msgStore.getContentUri(), "dattime < \'" + cutoff + "\'", (String[]) null);
+			this.getContentResolver().delete(msgStore.getContentUri(), "dattime < \'" + cutoff + "\'", null);
 			MailStore mailStore = MailStore.getInstance(this);
-			this.getContentResolver().delete(mailStore.getContentUri(), "dattime < \'" + cutoff + "\'", (String[]) null);
+			this.getContentResolver().delete(mailStore.getContentUri(), "dattime < \'" + cutoff + "\'", null);
 			// This is stored only after both deletes, so the next clear happens on the first start
 			// in a later month.
 			msgPrefs.edit().putLong("lastClearTime", System.currentTimeMillis()).commit();
@@ -875,8 +872,7 @@ public class GameApplication extends Application {
 	}
 
 	public final int getNewHandCount() {
-		int count = this.prefs.getInt(this.userId + "NewHandCount", 0);
-		return count;
+		return this.prefs.getInt(this.userId + "NewHandCount", 0);
 	}
 
 	public final void setValueA(int value) {
