@@ -312,7 +312,7 @@ public final class GameBitmaps {
         this.rankBitmaps = new Bitmap[4];
         // The four rank images come from consecutive resource ids. Their index follows id order.
         for (int i = 0; i < 4; i++)
-            this.rankBitmaps[i] = this.activity.loadBitmap(2130837833 + i);
+            this.rankBitmaps[i] = this.activity.loadBitmap(R.drawable.game_rank1 + i);
         this.resultBitmaps = new Bitmap[4];
         this.resultBitmaps[0] = this.activity
                 .loadBitmap(R.drawable.game_readcard);
@@ -351,7 +351,7 @@ public final class GameBitmaps {
         // consecutive resource ids.
         this.emotionBitmaps = new Bitmap[EmotionRes.ENTRIES.length];
         for (int i = 0; i < EmotionRes.ENTRIES.length; i++)
-            this.emotionBitmaps[i] = this.activity.loadBitmap(2130837672 + i);
+            this.emotionBitmaps[i] = this.activity.loadBitmap(R.drawable.game_face_00 + i);
     }
 
     /**

@@ -106,7 +106,7 @@ public final class GameInfoPanel {
             // The ten digit images come from ten consecutive resource ids, so index k holds the
             // image for digit k. drawNumber relies on this order.
             for (int i = 0; i < 10; i++)
-                this.digitBitmaps[i] = paramGameActivity.loadBitmap(2130837843 + i);
+                this.digitBitmaps[i] = paramGameActivity.loadBitmap(R.drawable.game_num0 + i);
             // digitWidth is the horizontal step between drawn digits, so a three-digit countdown
             // spans 3 x 17 = 51 px.
             this.digitWidth = 17;

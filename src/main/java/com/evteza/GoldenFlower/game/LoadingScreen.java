@@ -45,7 +45,7 @@ public final class LoadingScreen {
 				this.frames[i] = paramGameActivity.loadBitmap(R.drawable.game_ld8);
 			else
 				this.frames[i] = paramGameActivity
-						.loadBitmap(2130837750 + i);
+						.loadBitmap(R.drawable.game_ld1 + i);
 		}
 		this.shadow = paramGameActivity.loadBitmap(R.drawable.game_shadow);
 
