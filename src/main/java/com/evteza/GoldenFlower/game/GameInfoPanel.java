@@ -93,33 +93,33 @@ public final class GameInfoPanel {
 
     private boolean rewardSent;
 
-    public GameInfoPanel(GameActivity paramGameActivity) {
+    public GameInfoPanel(GameActivity activity) {
         this.seatScores = new int[5];
         this.rewardText = null;
         this.tipText = null;
         // If the activity is null or already destroyed, the constructor leaves every field unset,
         // including activity. The panel should only be used when it was built from a live
         // activity.
-        if ((paramGameActivity != null) && (!paramGameActivity.destroyed)) {
-            this.activity = paramGameActivity;
+        if ((activity != null) && (!activity.destroyed)) {
+            this.activity = activity;
             this.digitBitmaps = new Bitmap[10];
             // The ten digit images come from ten consecutive resource ids, so index k holds the
             // image for digit k. drawNumber relies on this order.
             for (int i = 0; i < 10; i++)
-                this.digitBitmaps[i] = paramGameActivity.loadBitmap(R.drawable.game_num0 + i);
+                this.digitBitmaps[i] = activity.loadBitmap(R.drawable.game_num0 + i);
             // digitWidth is the horizontal step between drawn digits, so a three-digit countdown
             // spans 3 x 17 = 51 px.
             this.digitWidth = 17;
             this.digitHeight = 26;
-            this.speakerIcon = paramGameActivity.loadBitmap(R.drawable.game_bspeaker);
+            this.speakerIcon = activity.loadBitmap(R.drawable.game_bspeaker);
             this.panelWidth = 455;
             this.panelHeight = 58;
-            RoomInfo localRoomInfo = paramGameActivity.getRoomInfo();
-            this.startRound = localRoomInfo.getBaseScore();
+            RoomInfo roomInfo = activity.getRoomInfo();
+            this.startRound = roomInfo.getBaseScore();
             // setBaseScore also fills scoreText, so draw has text to render right after
             // construction.
-            setBaseScore(localRoomInfo.getBaseScore());
-            this.totalRounds = localRoomInfo.getRoundCount();
+            setBaseScore(roomInfo.getBaseScore());
+            this.totalRounds = roomInfo.getRoundCount();
             setBalance(GameApplication.getInstance().getCoins());
             return;
         }
@@ -129,22 +129,22 @@ public final class GameInfoPanel {
      * The caller's array is stored, not copied, so later changes by the caller show up in
      * getSeatScore.
      */
-    public final void setSeatScores(int[] paramArrayOfInt) {
-        this.seatScores = paramArrayOfInt;
+    public final void setSeatScores(int[] scores) {
+        this.seatScores = scores;
     }
 
     /**
-     * paramInt1 is the tip type and paramInt2 the number of ticks it lasts. Type 1 turns the
+     * type is the tip type and ticks the number of ticks it lasts. Type 1 turns the
      * speaker button on. Type 0 clears tipText and turns it off only when the message queue has
      * nothing pending. Type 2 changes only the type and timer.
      */
-    public final void setTip(int paramInt1, int paramInt2) {
-        this.tipTimer = paramInt2;
-        this.tipType = paramInt1;
-        if (paramInt1 == 1) {
+    public final void setTip(int type, int ticks) {
+        this.tipTimer = ticks;
+        this.tipType = type;
+        if (type == 1) {
             if (this.activity.getGameController().speakerButton != null)
                 this.activity.getGameController().speakerButton.setPressed(true);
-        } else if ((paramInt1 == 0) && (!this.activity.getMessageQueue().hasPending())) {
+        } else if ((type == 0) && (!this.activity.getMessageQueue().hasPending())) {
             this.tipText = null;
             if (this.activity.getGameController().speakerButton != null)
                 this.activity.getGameController().speakerButton.setPressed(false);
@@ -154,24 +154,24 @@ public final class GameInfoPanel {
     /**
      * 绘制数字
      * 
-     * @param paramInt1 要绘制的数值
-     * @param paramInt2 起始x坐标
-     * @param paramInt3 y坐标
+     * @param value 要绘制的数值
+     * @param x 起始x坐标
+     * @param y y坐标
      */
-    public final void drawNumber(int paramInt1, int paramInt2, int paramInt3,
-            Canvas paramCanvas, Paint paramPaint) {
+    public final void drawNumber(int value, int x, int y,
+            Canvas canvas, Paint paint) {
         // Digits are drawn left to right at x + j * digitWidth. For example, 205 at x = 370 puts
         // '2' at 370, '0' at 387 and '5' at 404. A minus sign has no image and leaves its place
         // empty.
-        String str1 = String.valueOf(paramInt1);
+        String text = String.valueOf(value);
 
-        int i = str1.length();
+        int i = text.length();
         for (int j = 0; j < i; j++) {
-            int k = str1.charAt(j) - '0';
+            int k = text.charAt(j) - '0';
             if ((k >= 0) && (k <= 9))
                 this.activity.getRenderer().drawBitmap(this.digitBitmaps[k],
-                        paramInt2 + j * this.digitWidth, paramInt3, paramCanvas,
-                        paramPaint);
+                        x + j * this.digitWidth, y, canvas,
+                        paint);
         }
     }
 
@@ -180,57 +180,57 @@ public final class GameInfoPanel {
      * round mode wins over everything. Otherwise the reward shows when tipType is 0, and the tip
      * shows when tipType is 2.
      */
-    public final void draw(Canvas paramCanvas, Paint paramPaint) {
-        paramPaint.setTypeface(Typeface.MONOSPACE);
-        paramPaint.setTextSize(ScreenUtil.scaleTextSize(21));
+    public final void draw(Canvas canvas, Paint paint) {
+        paint.setTypeface(Typeface.MONOSPACE);
+        paint.setTextSize(ScreenUtil.scaleTextSize(21));
         // Colours are packed ARGB ints, as Paint.setColor expects.
-        paramPaint.setColor(-16728065);
-        this.activity.getRenderer().drawText(this.scoreText, 195.0F, 35.0F, paramCanvas,
-                paramPaint);
-        paramPaint.setColor(-923649);
+        paint.setColor(-16728065);
+        this.activity.getRenderer().drawText(this.scoreText, 195.0F, 35.0F, canvas,
+                paint);
+        paint.setColor(-923649);
         // Rendered as "current/total", e.g. "3/10".
-        StringBuilder localStringBuilder = new StringBuilder(String
+        StringBuilder counterText = new StringBuilder(String
                 .valueOf(this.currentCount));
-        localStringBuilder.append("/");
-        localStringBuilder.append(this.totalCount);
+        counterText.append("/");
+        counterText.append(this.totalCount);
 
-        this.activity.getRenderer().drawText(localStringBuilder.toString(), 605.0F, 35.0F,
-                paramCanvas, paramPaint);
+        this.activity.getRenderer().drawText(counterText.toString(), 605.0F, 35.0F,
+                canvas, paint);
 
         // The countdown uses the digit bitmaps, not text.
-        drawNumber(this.countdown, 370, 9, paramCanvas, paramPaint);
-        this.activity.getRenderer().drawText(this.balanceText, 264.0F, 412.0F, paramCanvas,
-                paramPaint);
+        drawNumber(this.countdown, 370, 9, canvas, paint);
+        this.activity.getRenderer().drawText(this.balanceText, 264.0F, 412.0F, canvas,
+                paint);
 
         // 绘制信息面板
         if (this.activity.isMatchMode()) {
             // roundText stays null until setRound runs in round mode.
             if (this.roundText != null) {
                 this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F,
-                        paramCanvas, paramPaint);
-                paramPaint.setColor(-923649);
-                paramPaint.setTextSize(ScreenUtil.scaleTextSize(18));
+                        canvas, paint);
+                paint.setColor(-923649);
+                paint.setTextSize(ScreenUtil.scaleTextSize(18));
                 this.activity.getRenderer().drawText(this.roundText, this.roundTextX,
-                        this.roundTextY, paramCanvas, paramPaint);
+                        this.roundTextY, canvas, paint);
             }
         } else if ((this.tipType == 0) && (this.taskRewardShown)) {
-            this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F, paramCanvas,
-                    paramPaint);
-            paramPaint.setColor(-923649);
-            paramPaint.setTextSize(ScreenUtil.scaleTextSize(18));
+            this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F, canvas,
+                    paint);
+            paint.setColor(-923649);
+            paint.setTextSize(ScreenUtil.scaleTextSize(18));
             this.activity.getRenderer().drawText(this.rewardText, this.rewardX,
-                    this.rewardY, paramCanvas, paramPaint);
+                    this.rewardY, canvas, paint);
         } else if ((this.tipType == 2) && (this.tipText != null)) {
-            this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F, paramCanvas,
-                    paramPaint);
+            this.activity.getRenderer().drawBitmap(this.speakerIcon, 172.0F, 58.0F, canvas,
+                    paint);
             // Only style 0 changes the colour. Any other style keeps the colour last set in this
             // method, the one used for the counter and balance.
             if (this.tipStyle == 0)
-                paramPaint.setColor(-1280);
+                paint.setColor(-1280);
 
-            paramPaint.setTextSize(ScreenUtil.scaleTextSize(16));
+            paint.setTextSize(ScreenUtil.scaleTextSize(16));
             this.activity.getRenderer().drawText(this.tipText, this.tipX, this.tipY,
-                    paramCanvas, paramPaint);
+                    canvas, paint);
         }
     }
 
@@ -239,14 +239,14 @@ public final class GameInfoPanel {
      * plus "..". The x position centres the text in the panel: a 200-px text gives (455 - 200) / 2
      * + 172 = 299. For y, a text height of 20 gives 58 + 58 - 19 - 2 = 95.
      */
-    public final void showTip(String paramString, int paramInt) {
-        if (paramString != null) {
-            if (paramString.length() > 26) {
-                this.tipText = (paramString.substring(0, 26) + "..");
+    public final void showTip(String message, int style) {
+        if (message != null) {
+            if (message.length() > 26) {
+                this.tipText = (message.substring(0, 26) + "..");
             } else {
-                this.tipText = paramString;
+                this.tipText = message;
             }
-            this.tipStyle = paramInt;
+            this.tipStyle = style;
 
             // Measured at size 16, the same size draw uses for tips, so the centring matches what
             // is drawn.
@@ -258,7 +258,7 @@ public final class GameInfoPanel {
                             .textMeasurer.getHeight()) / 2
                     - 2);
             // Style 0 tips last 5 ticks, all others 2.
-            if (paramInt == 0)
+            if (style == 0)
                 this.tipTimer = 5;
             else
                 this.tipTimer = 2;
@@ -272,17 +272,17 @@ public final class GameInfoPanel {
      * The old reward text is cleared first. New text is built only when the info, the task name
      * and a non-zero reward count are all present. This method never clears taskRewardShown.
      */
-    public final void showTaskReward(TaskRewardInfo paramTaskRewardInfo) {
-        String str = null;
-        int i = 0;
+    public final void showTaskReward(TaskRewardInfo info) {
+        String taskName = null;
+        int rewardCount = 0;
 
-        if (paramTaskRewardInfo != null) {
-            str = paramTaskRewardInfo.getTaskName();
-            i = paramTaskRewardInfo.getRewardCount();
+        if (info != null) {
+            taskName = info.getTaskName();
+            rewardCount = info.getRewardCount();
         }
         this.rewardText = null;
-        if ((str != null) && (i != 0)) {
-            this.rewardText = ("任务:" + str + " 获得兑换券" + i + "张");
+        if ((taskName != null) && (rewardCount != 0)) {
+            this.rewardText = ("任务:" + taskName + " 获得兑换券" + rewardCount + "张");
             // Measured at size 18 to match the size draw uses for the reward line.
             this.activity.getGameController().textMeasurer.measure(18, this.rewardText);
             this.rewardX = ((this.panelWidth - this.activity.getGameController().textMeasurer.getWidth()) / 2 + 172);
@@ -313,14 +313,13 @@ public final class GameInfoPanel {
      * roundNo is always stored. Text and position are rebuilt only in round mode, e.g. round 3 of
      * 10 gives "第3局 / 共10局".
      */
-    public final void setRound(int paramInt) {
-        this.roundNo = paramInt;
+    public final void setRound(int round) {
+        this.roundNo = round;
         if (this.activity.isMatchMode()) {
             this.roundText = null;
-            StringBuilder localStringBuilder = new StringBuilder("第")
-                    .append(paramInt).append("局 / 共")
-                    .append(this.totalRounds).append("局");
-            this.roundText = localStringBuilder.toString();
+            this.roundText = new StringBuilder("第")
+                    .append(round).append("局 / 共")
+                    .append(this.totalRounds).append("局").toString();
             // Size 18 matches the size draw uses for the round line.
             this.activity.getGameController().textMeasurer.measure(18, this.roundText);
             this.roundTextX = ((this.panelWidth - this.activity.getGameController().textMeasurer.getWidth()) / 2 + 172);
@@ -347,22 +346,22 @@ public final class GameInfoPanel {
             }
     }
 
-    public final void setLastBet(int paramInt) {
-        this.lastBet = paramInt;
+    public final void setLastBet(int lastBet) {
+        this.lastBet = lastBet;
     }
 
     public final int getRound() {
         return this.roundNo;
     }
 
-    public final void setStartRound(int paramInt) {
-        this.startRound = paramInt;
+    public final void setStartRound(int startRound) {
+        this.startRound = startRound;
     }
 
-    public final void setBaseScore(int paramInt) {
-        this.baseScore = paramInt;
+    public final void setBaseScore(int baseScore) {
+        this.baseScore = baseScore;
 
-        this.scoreText = String.valueOf(paramInt);
+        this.scoreText = String.valueOf(baseScore);
     }
 
     public final boolean isLastRound() {
@@ -380,36 +379,36 @@ public final class GameInfoPanel {
      * of it, leave currentCount unchanged. With totalCount 0, passing 0 leaves currentCount as it
      * was. The win-round check runs in every case.
      */
-    public final void updateBets(int paramInt) {
-        if (paramInt < this.totalCount) {
-            this.currentCount = paramInt;
-        } else if ((paramInt != 0) && (paramInt == this.totalCount)) {
+    public final void updateBets(int count) {
+        if (count < this.totalCount) {
+            this.currentCount = count;
+        } else if ((count != 0) && (count == this.totalCount)) {
             if (!this.rewardSent) {
                 this.rewardSent = true;
-                this.currentCount = paramInt;
+                this.currentCount = count;
 
                 this.activity.getGameController().getTaskTracker().complete(1);
                 this.activity.getSoundPlayer().play(15);
             }
         }
 
-        checkWinRound(paramInt);
+        checkWinRound(count);
     }
 
-    private void checkWinRound(int paramInt) {
+    private void checkWinRound(int count) {
         // Task 0 completes once, when the count equals winRound. A winRound of 0 can never match.
-        if ((!this.winReached) && (paramInt != 0) && (paramInt == this.winRound)) {
+        if ((!this.winReached) && (count != 0) && (count == this.winRound)) {
             this.winReached = true;
             this.activity.getGameController().getTaskTracker().complete(0);
         }
     }
 
-    public final void setTotalCount(int paramInt) {
-        this.totalCount = paramInt;
+    public final void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
-    public final void setWinRound(int paramInt) {
-        this.winRound = paramInt;
+    public final void setWinRound(int winRound) {
+        this.winRound = winRound;
     }
 
     public final int getStartRound() {
@@ -420,26 +419,26 @@ public final class GameInfoPanel {
         return this.baseScore;
     }
 
-    public final void setCountdown(int paramInt) {
-        this.countdown = paramInt;
+    public final void setCountdown(int countdown) {
+        this.countdown = countdown;
     }
 
     public final int getCurrentCount() {
         return this.currentCount;
     }
 
-    public final int getSeatScore(int paramInt) {
+    public final int getSeatScore(int seat) {
         // No bounds check: the index must fit the array from setSeatScores (length 5 by default).
-        return this.seatScores[paramInt];
+        return this.seatScores[seat];
     }
 
     public final int getCountdown() {
         return this.countdown;
     }
 
-    public final void setBalance(int paramInt) {
-        this.balance = paramInt;
-        this.balanceText = Integer.toString(paramInt);
+    public final void setBalance(int balance) {
+        this.balance = balance;
+        this.balanceText = Integer.toString(balance);
     }
 
     public final int getLastBet() {
