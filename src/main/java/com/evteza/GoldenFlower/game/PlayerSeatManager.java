@@ -24,40 +24,40 @@ public final class PlayerSeatManager {
 
     private EffectsLayer effects;
 
-    public PlayerSeatManager(GameActivity paramGameActivity) {
-        if ((paramGameActivity != null) && (!paramGameActivity.destroyed)) {
-            this.activity = paramGameActivity;
+    public PlayerSeatManager(GameActivity activity) {
+        if ((activity != null) && (!activity.destroyed)) {
+            this.activity = activity;
 
             // One GameBitmaps instance is shared by all five seats.
-            this.images = new GameBitmaps(paramGameActivity);
+            this.images = new GameBitmaps(activity);
 
             this.seats = new PlayerSeat[5];
             for (int i = 0; i < 5; i++) {
-                this.seats[i] = new PlayerSeat(paramGameActivity,
-                        this.images, i + 0);
+                this.seats[i] = new PlayerSeat(activity,
+                        this.images, i);
                 // Rectangles are converted from design coordinates, with slotWidth and slotHeight
                 // added before conversion. Seat 0 covers (304, 340)-(401, 470) in design space.
                 this.seatRects[i] = new Rect(
-                        ScreenUtil.toScreenX((float) GameBitmaps.seatXs[i]),
+                        ScreenUtil.toScreenX(GameBitmaps.seatXs[i]),
                         ScreenUtil.toScreenY(GameBitmaps.seatYs[i]),
-                        ScreenUtil.toScreenX((float) (GameBitmaps.seatXs[i]
-                                + this.images.slotWidth)),
+                        ScreenUtil.toScreenX(GameBitmaps.seatXs[i]
+                                + this.images.slotWidth),
                         ScreenUtil.toScreenY(GameBitmaps.seatYs[i]
                                 + this.images.slotHeight));
             }
             // effects exists only in match mode. Every use in this class checks it for null.
-            if (paramGameActivity.isMatchMode())
-                this.effects = new EffectsLayer(paramGameActivity);
+            if (activity.isMatchMode())
+                this.effects = new EffectsLayer(activity);
         }
     }
 
     /**
-     * Returns the next occupied seat after paramInt, wrapping from 4 to 0 and checking at most the
+     * Returns the next occupied seat after seat, wrapping from 4 to 0 and checking at most the
      * four other seats. For example, from 3 with seat 4 empty and seat 0 occupied it returns 0. If
-     * none of the others is occupied, it returns paramInt itself.
+     * none of the others is occupied, it returns seat itself.
      */
-    public final int findNextSeat(int paramInt) {
-        int i = paramInt;
+    public final int findNextSeat(int seat) {
+        int i = seat;
         int j = 0;
         do {
             if (i < 4) {
@@ -75,10 +75,10 @@ public final class PlayerSeatManager {
      */
     public final void resetSeats() {
         for (int i = 0; i < 5; i++) {
-            PlayerSeat localPlayerSeat = this.seats[i];
+            PlayerSeat seat = this.seats[i];
 
-            localPlayerSeat.reset();
-            localPlayerSeat.setStatus(0);
+            seat.reset();
+            seat.setStatus(0);
         }
     }
 
@@ -89,18 +89,18 @@ public final class PlayerSeatManager {
             this.effects.tick();
     }
 
-    public final void draw(Canvas paramCanvas, Paint paramPaint) {
+    public final void draw(Canvas canvas, Paint paint) {
         for (int i = 0; i < 5; i++)
-            this.seats[i].draw(paramCanvas, paramPaint);
+            this.seats[i].draw(canvas, paint);
         // Overlays are drawn after all seat bodies, from seat 4 down to 0, so seat 0's overlay
         // ends on top. They are skipped at game end. Effects are drawn last, above everything.
         if (this.activity.getGameController().getState() != GameState.STATE_GAMEEND) {
             for(int i = 4; i >= 0; i--)
-                this.seats[i].overlay.draw(paramCanvas, paramPaint);
+                this.seats[i].overlay.draw(canvas, paint);
         }
 
         if (this.effects != null) {
-            this.effects.draw(paramCanvas, paramPaint);
+            this.effects.draw(canvas, paint);
         }
     }
 
@@ -108,10 +108,10 @@ public final class PlayerSeatManager {
         return this.effects;
     }
 
-    public final PlayerSeat getSeat(int paramInt) {
+    public final PlayerSeat getSeat(int index) {
         // Index 5 or more gives null. A negative index is not guarded.
-        if (paramInt < 5) {
-            return this.seats[paramInt];
+        if (index < 5) {
+            return this.seats[index];
         }
         return null;
     }
@@ -122,17 +122,17 @@ public final class PlayerSeatManager {
     }
 
     /**
-     * Clicks are checked only when paramBoolean is true. Seat 0 is skipped, so the local player's
+     * Clicks are checked only when down is true. Seat 0 is skipped, so the local player's
      * own seat never opens the user info panel. The first matching seat wins, and true means the
      * click was used.
      */
-    public final boolean handleClick(int paramInt1, int paramInt2,
-            boolean paramBoolean) {
+    public final boolean handleClick(int x, int y,
+            boolean down) {
         boolean bool = false;
 
-        if (paramBoolean) {
+        if (down) {
             for (int i = 1; i < 5; i++) {
-                if ((this.seatRects[i].contains(paramInt1, paramInt2))
+                if ((this.seatRects[i].contains(x, y))
                         && (this.seats[i].isClickable())) {
                     this.activity.getGameController().getUserInfoPanel().show(i);
                     this.activity.trackEvent("GamePressUserHead");
