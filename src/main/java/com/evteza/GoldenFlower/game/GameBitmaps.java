@@ -170,29 +170,29 @@ public final class GameBitmaps {
         return i;
     }
 
-    public GameBitmaps(GameActivity paramGameActivity) {
-        if ((paramGameActivity != null) && (!paramGameActivity.destroyed)) {
-            this.activity = paramGameActivity;
+    public GameBitmaps(GameActivity activity) {
+        if ((activity != null) && (!activity.destroyed)) {
+            this.activity = activity;
 
             // The game controller's textMeasurer must exist before this runs. Every position below
             // that uses i depends on this measurement.
-            paramGameActivity.getGameController().textMeasurer.measure(17, "小");
+            activity.getGameController().textMeasurer.measure(17, "小");
             int i = this.activity.getGameController().textMeasurer.getHeight();
 
             this.photoBitmaps = new Bitmap[2];
-            this.photoBitmaps[0] = paramGameActivity
+            this.photoBitmaps[0] = activity
                     .loadBitmap(R.drawable.game_pphoto1);
-            this.photoBitmaps[1] = paramGameActivity
+            this.photoBitmaps[1] = activity
                     .loadBitmap(R.drawable.game_pphoto2);
 
-            this.barBitmap = paramGameActivity.loadBitmap(R.drawable.game_bar1);
+            this.barBitmap = activity.loadBitmap(R.drawable.game_bar1);
 
             // 筹码图标资源
-            if (paramGameActivity.isMatchMode())
-                this.coinBitmap = paramGameActivity
+            if (activity.isMatchMode())
+                this.coinBitmap = activity
                         .loadBitmap(R.drawable.game_coin_1);
             else {
-                this.coinBitmap = paramGameActivity.loadBitmap(R.drawable.game_coin);
+                this.coinBitmap = activity.loadBitmap(R.drawable.game_coin);
             }
 
             this.slotWidth = 97;
@@ -270,11 +270,11 @@ public final class GameBitmaps {
                     + (this.nameHeight - i) / 2) - 2);
 
             // 扑克牌
-            this.cardNormalBitmap = paramGameActivity
+            this.cardNormalBitmap = activity
                     .loadBitmap(R.drawable.game_poker_normal);
-            this.cardFailBitmap = paramGameActivity
+            this.cardFailBitmap = activity
                     .loadBitmap(R.drawable.game_poker_fail);
-            this.card2Bitmap = paramGameActivity
+            this.card2Bitmap = activity
                     .loadBitmap(R.drawable.game_poker2);
 
             // 其它图片(准备、道具、结果、下注按钮)
@@ -284,12 +284,12 @@ public final class GameBitmaps {
             loadEmotionImages();
 
             this.chatBitmaps = new Bitmap[2];
-            this.chatBitmaps[0] = paramGameActivity
+            this.chatBitmaps[0] = activity
                     .loadBitmap(R.drawable.game_chat1);
-            this.chatBitmaps[1] = paramGameActivity
+            this.chatBitmaps[1] = activity
                     .loadBitmap(R.drawable.game_chat2);
 
-            this.taskRewardBitmap = paramGameActivity
+            this.taskRewardBitmap = activity
                     .loadBitmap(R.drawable.game_taskreward);
             return;
         }
