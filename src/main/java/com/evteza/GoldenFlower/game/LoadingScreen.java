@@ -35,24 +35,24 @@ public final class LoadingScreen {
 	private int shadowOffset = 23;
 	private int tipCharWidth = 18;
 
-	public LoadingScreen(GameActivity paramGameActivity) {
-		this.activity = paramGameActivity;
+	public LoadingScreen(GameActivity activity) {
+		this.activity = activity;
 
-		this.background = paramGameActivity.loadBitmap(R.drawable.game_loading1);
+		this.background = activity.loadBitmap(R.drawable.game_loading1);
 		for (int i = 0; i < frames.length; i++) {
 			// Frames 8 and 9 share one image. Frames 0 to 7 come from consecutive resource ids.
 			if (i >= 8)
-				this.frames[i] = paramGameActivity.loadBitmap(R.drawable.game_ld8);
+				this.frames[i] = activity.loadBitmap(R.drawable.game_ld8);
 			else
-				this.frames[i] = paramGameActivity
+				this.frames[i] = activity
 						.loadBitmap(R.drawable.game_ld1 + i);
 		}
-		this.shadow = paramGameActivity.loadBitmap(R.drawable.game_shadow);
+		this.shadow = activity.loadBitmap(R.drawable.game_shadow);
 
 		this.tick = 0;
 		this.frameIndex = 0;
 		// Match mode always shows the last tip. Other modes pick any of the five.
-		if (paramGameActivity.isMatchMode())
+		if (activity.isMatchMode())
 			this.tip = tips[4];
 		else {
 			int j = new Random().nextInt(tips.length);
@@ -83,9 +83,9 @@ public final class LoadingScreen {
 	 * table state unchanged. All loading bitmaps are released here, so draw() must not run
 	 * afterwards.
 	 */
-	public final void transitionTo(int paramInt) {
+	public final void transitionTo(int tableState) {
 		this.activity.getHandler().sendEmptyMessage(1);
-		switch (paramInt) {
+		switch (tableState) {
 		case 1:
 			if (!this.activity.getGameController().isSeated()) {
 				this.activity.getGameController().setState(GameState.STATE_SITDOWN);
@@ -114,9 +114,9 @@ public final class LoadingScreen {
 		this.shadow = null;
 	}
 
-	public final void draw(Canvas paramCanvas, Paint paramPaint) {
-		this.activity.getRenderer().drawBitmap(this.background, 228.0F, 132.0F, paramCanvas,
-				paramPaint);
+	public final void draw(Canvas canvas, Paint paint) {
+		this.activity.getRenderer().drawBitmap(this.background, 228.0F, 132.0F, canvas,
+				paint);
 		int i = 316;
 
 		for (int j = 0; j < 10; j++) {
@@ -126,19 +126,19 @@ public final class LoadingScreen {
 					k = 341;
 			} else
 				k = 353;
-			this.activity.getRenderer().drawBitmap(this.frames[j], i, k, paramCanvas,
-					paramPaint);
+			this.activity.getRenderer().drawBitmap(this.frames[j], i, k, canvas,
+					paint);
 			i += this.frameWidths[j];
 		}
-		this.activity.getRenderer().drawBitmap(this.shadow, 316.0F, 353 + this.shadowOffset, paramCanvas,
-				paramPaint);
-		paramPaint.setTextSize(ScreenUtil.scaleTextSize(20));
+		this.activity.getRenderer().drawBitmap(this.shadow, 316.0F, 353 + this.shadowOffset, canvas,
+				paint);
+		paint.setTextSize(ScreenUtil.scaleTextSize(20));
 		// Centres the tip on an 800-wide design line at 18 px per character. A 30-character tip
 		// starts at x 130.
-		int l = (800 - this.tip.length() * this.tipCharWidth) / 2;
-		paramPaint.setTypeface(Typeface.MONOSPACE);
-		paramPaint.setColor(-3309103);
-		this.activity.getRenderer().drawText(this.tip, l, 430.0F, paramCanvas, paramPaint);
-		paramPaint.setColor(-923649);
+		int tipX = (800 - this.tip.length() * this.tipCharWidth) / 2;
+		paint.setTypeface(Typeface.MONOSPACE);
+		paint.setColor(-3309103);
+		this.activity.getRenderer().drawText(this.tip, tipX, 430.0F, canvas, paint);
+		paint.setColor(-923649);
 	}
 }
