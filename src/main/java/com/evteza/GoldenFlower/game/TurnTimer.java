@@ -9,9 +9,9 @@ public final class TurnTimer {
 
 	private int tickCount;
 
-	public TurnTimer(GameActivity paramGameActivity) {
-		if (paramGameActivity != null && !paramGameActivity.destroyed) {
-			this.activity = paramGameActivity;
+	public TurnTimer(GameActivity activity) {
+		if (activity != null && !activity.destroyed) {
+			this.activity = activity;
 			this.running = false;
 		}
 	}
