@@ -18,12 +18,12 @@ public final class StateButton {
 	private int state = 0;
 
 	public Rect bounds;
-	private ClickListener l;
+	private ClickListener listener;
 
 	private int x, y;
 
 	public StateButton(GameActivity activity, int normalId, int pressedId,
-			int disabledId, int x, int y, ClickListener l) {
+			int disabledId, int x, int y, ClickListener listener) {
 		this.activity = activity;
 		normalImage = activity.loadBitmap(normalId);
 		// A zero id reuses the normal image for the pressed state. A zero disabled id leaves no
@@ -36,18 +36,18 @@ public final class StateButton {
 			disabledImage = activity.loadBitmap(disabledId);
 		else
 			disabledImage = null;
-		this.l = l;
+		this.listener = listener;
 		this.x = x;
 		this.y = y;
 
 		// bounds is in scaled screen pixels for hit tests. x and y stay in design coordinates for
 		// the renderer.
-		int _x = ScreenUtil.toScreenX((float) x);
-		int _y = ScreenUtil.toScreenY(y);
+		int screenX = ScreenUtil.toScreenX(x);
+		int screenY = ScreenUtil.toScreenY(y);
 		int w = normalImage.getWidth();
 		int h = normalImage.getHeight();
 		bounds = new Rect();
-		bounds.set(_x, _y, _x + w, _y + h);
+		bounds.set(screenX, screenY, screenX + w, screenY + h);
 	}
 
 	public final int getState() {
@@ -57,32 +57,32 @@ public final class StateButton {
 	/**
 	 * Always moves to design y 205 and keeps the current bounds size.
 	 */
-	public final void moveToX(int paramInt) {
-		int k = ScreenUtil.toScreenX((float) paramInt);
-		int l = ScreenUtil.toScreenY(205.0F);
-		this.x = paramInt;
+	public final void moveToX(int x) {
+		int screenX = ScreenUtil.toScreenX(x);
+		int screenY = ScreenUtil.toScreenY(205.0F);
+		this.x = x;
 		this.y = 205;
-		this.bounds.set(k, l, k + this.bounds.width(), l + this.bounds.height());
+		this.bounds.set(screenX, screenY, screenX + this.bounds.width(), screenY + this.bounds.height());
 	}
 
 	public final void draw(Canvas canvas, Paint paint) {
-		Bitmap localBitmap = this.normalImage;
+		Bitmap image = this.normalImage;
 		switch (state) {
 		case 1:
-			localBitmap = this.pressedImage;
+			image = this.pressedImage;
 			break;
 		case 2:
-			localBitmap = this.disabledImage;
+			image = this.disabledImage;
 			break;
 		}
-		this.activity.getRenderer().drawBitmap(localBitmap, this.x, this.y, canvas, paint);
+		this.activity.getRenderer().drawBitmap(image, this.x, this.y, canvas, paint);
 	}
 
 	/**
 	 * true selects state 2, which draws the disabled image and makes onTouch ignore input.
 	 */
-	public final void setPressed(boolean paramBoolean) {
-		if (paramBoolean)
+	public final void setPressed(boolean on) {
+		if (on)
 			state = 2;
 		else
 			state = 0;
@@ -92,19 +92,19 @@ public final class StateButton {
 	 * true is a press and arms state 1 inside bounds. false is a release: onClick fires only if
 	 * the press was armed and the release lands inside bounds.
 	 */
-	public final boolean onTouch(int paramInt1, int paramInt2,
-			boolean paramBoolean) {
+	public final boolean onTouch(int x, int y,
+			boolean down) {
 		if (state == 2)
 			return false;
-		if (paramBoolean) {
-			if (this.bounds.contains(paramInt1, paramInt2)) {
+		if (down) {
+			if (this.bounds.contains(x, y)) {
 				state = 1;
 				return true;
 			}
 		} else {
-			if ((state == 1) && (this.bounds.contains(paramInt1, paramInt2))) {
+			if ((state == 1) && (this.bounds.contains(x, y))) {
 				state = 0;
-				this.l.onClick();
+				this.listener.onClick();
 				return true;
 			}
 			state = 0;
@@ -125,7 +125,7 @@ public final class StateButton {
 		disabledImage = null;
 	}
 
-	public final void setState(int paramInt) {
-		state = paramInt;
+	public final void setState(int state) {
+		this.state = state;
 	}
 }
