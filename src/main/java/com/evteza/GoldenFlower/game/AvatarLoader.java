@@ -58,9 +58,9 @@ public final class AvatarLoader {
     /**
      * AvatarLoader 构造函数
      * 
-     * @param paramGameActivity GameActivity实例
+     * @param activity GameActivity实例
      */
-    public AvatarLoader(GameActivity paramGameActivity) {
+    public AvatarLoader(GameActivity activity) {
         // Arrays of 5 are per seat. Arrays of 3 are for the custom avatars in the user info panel.
         this.avatarPaths = new String[5];
         this.avatarFiles = new File[5];
@@ -73,8 +73,8 @@ public final class AvatarLoader {
         this.pendingUrls = new SparseArray();
         // With a null or destroyed activity, activity stays null. Only requestAvatar and
         // onDownloadDone check for that.
-        if ((paramGameActivity != null) && (!paramGameActivity.destroyed)) {
-            this.activity = paramGameActivity;
+        if ((activity != null) && (!activity.destroyed)) {
+            this.activity = activity;
 
             this.scaleMatrix = new Matrix();
             reset();
@@ -227,12 +227,12 @@ public final class AvatarLoader {
                         // 加载并缩放图片
                         options.inJustDecodeBounds = false;
                         options.inPreferredConfig = Bitmap.Config.RGB_565; // 节省内存
-                        Bitmap localBitmap2 = BitmapFactory
+                        Bitmap bitmap = BitmapFactory
                                 .decodeFile(
                                         this.avatarPaths[playerID],
                                         options);
 
-                        if (localBitmap2 == null) {
+                        if (bitmap == null) {
                             // 解析失败
                             return null;
                         }
@@ -242,16 +242,16 @@ public final class AvatarLoader {
                             scaleMatrix.setScale(scaleX, scaleY);
 
                             Bitmap scaledBitmap = Bitmap.createBitmap(
-                                    localBitmap2, 0, 0,
-                                    localBitmap2.getWidth(),
-                                    localBitmap2.getHeight(), scaleMatrix,
+                                    bitmap, 0, 0,
+                                    bitmap.getWidth(),
+                                    bitmap.getHeight(), scaleMatrix,
                                     true);
-                            GameActivity.recycleBitmap(localBitmap2);
-                            localBitmap2 = scaledBitmap;
+                            GameActivity.recycleBitmap(bitmap);
+                            bitmap = scaledBitmap;
                         } else {
-                            return localBitmap2;
+                            return bitmap;
                         }
-                        resultBitmap = localBitmap2;
+                        resultBitmap = bitmap;
                     }
                 }
             } catch (Exception e) {
