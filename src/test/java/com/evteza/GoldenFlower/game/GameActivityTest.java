@@ -199,14 +199,14 @@ public class GameActivityTest {
 		Resources res = activity.getResources();
 		assertEquals(0x7f0200fd, R.drawable.game_ld8);
 		for (int i = 0; i < EmotionRes.ENTRIES.length; i++)
-			assertEquals(String.format("game_face_%02d", i), res.getResourceEntryName(2130837672 + i));
+			assertEquals(String.format("game_face_%02d", i), res.getResourceEntryName(R.drawable.game_face_00 + i));
 		for (int i = 0; i < 8; i++)
-			assertEquals("game_ld" + (i + 1), res.getResourceEntryName(2130837750 + i));
+			assertEquals("game_ld" + (i + 1), res.getResourceEntryName(R.drawable.game_ld1 + i));
 		for (int i = 0; i < 4; i++)
-			assertEquals("game_rank" + (i + 1), res.getResourceEntryName(2130837833 + i));
+			assertEquals("game_rank" + (i + 1), res.getResourceEntryName(R.drawable.game_rank1 + i));
 		for (int i = 0; i < 10; i++) {
-			assertEquals("game_num" + i, res.getResourceEntryName(2130837843 + i));
-			Bitmap digit = activity.loadBitmap(2130837843 + i);
+			assertEquals("game_num" + i, res.getResourceEntryName(R.drawable.game_num0 + i));
+			Bitmap digit = activity.loadBitmap(R.drawable.game_num0 + i);
 			assertEquals(17, digit.getWidth());
 			assertEquals(26, digit.getHeight());
 		}
