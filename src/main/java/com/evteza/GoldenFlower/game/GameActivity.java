@@ -68,7 +68,7 @@ public class GameActivity extends Activity {
 		this.loadingScreen = new LoadingScreen(this);
 		this.controller.seatManager = new PlayerSeatManager(this);
 		this.infoPanel = new GameInfoPanel(this);
-		this.controller.scene = new TurnTimer(this);
+		this.controller.turnTimer = new TurnTimer(this);
 		this.avatarLoader = new AvatarLoader(this);
 		this.tableView = new View(this) {
 			@Override
@@ -102,7 +102,7 @@ public class GameActivity extends Activity {
 		} else if (++this.frame % 20 == 0) {
 			this.controller.seatManager.tickSeats();
 			this.infoPanel.tick();
-			this.controller.scene.tick();
+			this.controller.turnTimer.tick();
 		}
 		this.tableView.invalidate();
 	}

@@ -10,7 +10,7 @@ public final class GameController {
 	StateButton speakerButton;
 	final GameActivity activity;
 	PlayerSeatManager seatManager;
-	TurnTimer scene;
+	TurnTimer turnTimer;
 	volatile TableConnection connection;
 	private final UserInfoPanel userInfoPanel;
 	private final TaskTracker taskTracker;
@@ -47,8 +47,8 @@ public final class GameController {
 		return this.seatManager.getSeat(0).isOccupied();
 	}
 
-	TurnTimer getScene() {
-		return this.scene;
+	TurnTimer getTurnTimer() {
+		return this.turnTimer;
 	}
 
 	TableConnection getConnection() {

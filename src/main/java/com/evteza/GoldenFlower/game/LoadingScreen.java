@@ -100,7 +100,7 @@ public final class LoadingScreen {
 
 		AppPaths.init();
 
-		this.activity.getGameController().getScene().start();
+		this.activity.getGameController().getTurnTimer().start();
 
 		GameApplication.getInstance().setGameActivity(this.activity);
 

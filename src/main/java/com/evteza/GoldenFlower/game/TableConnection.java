@@ -74,7 +74,7 @@ final class TableConnection implements SocketListener {
 					onSeats((TableSeatsMsg) message);
 					break;
 				case HEARTBEAT:
-					TableConnection.this.desk.getScene().reset();
+					TableConnection.this.desk.getTurnTimer().reset();
 					break;
 				case TASK_REWARD:
 					activity.infoPanel.showTaskReward((TaskRewardInfo) message);
