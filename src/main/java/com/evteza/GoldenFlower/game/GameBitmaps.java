@@ -155,15 +155,15 @@ public final class GameBitmaps {
      * Buckets are <5, 5-9, 10-14 and 15-19, e.g. 12 gives tipColors[2]. Negative values and 20 or
      * more both fall back to tipColors[0].
      */
-    public static int getTipColor(int paramInt) {
+    public static int getTipColor(int value) {
         int i = tipColors[0];
-        if (paramInt < 5) {
+        if (value < 5) {
             i = tipColors[0];
-        } else if (paramInt < 10) {
+        } else if (value < 10) {
             i = tipColors[1];
-        } else if (paramInt < 15) {
+        } else if (value < 15) {
             i = tipColors[2];
-        } else if (paramInt < 20) {
+        } else if (value < 20) {
             i = tipColors[3];
 
         }
@@ -175,9 +175,9 @@ public final class GameBitmaps {
             this.activity = activity;
 
             // The game controller's textMeasurer must exist before this runs. Every position below
-            // that uses i depends on this measurement.
+            // that uses lineHeight depends on this measurement.
             activity.getGameController().textMeasurer.measure(17, "小");
-            int i = this.activity.getGameController().textMeasurer.getHeight();
+            int lineHeight = this.activity.getGameController().textMeasurer.getHeight();
 
             this.photoBitmaps = new Bitmap[2];
             this.photoBitmaps[0] = activity
@@ -210,13 +210,13 @@ public final class GameBitmaps {
             // With topMargin 12, names start at x = 78.
             this.nameX = (this.topMargin + 66);
 
-            // For a line height i = 20: nameY = 12 + 20 - 3 = 29, badgeY = 29 + 20 + 6 = 55 and
+            // For lineHeight = 20: nameY = 12 + 20 - 3 = 29, badgeY = 29 + 20 + 6 = 55 and
             // coinY = 65. The coin box then ends at (104, 79).
-            this.nameY = (this.avatarOffsetX + i - 3);
+            this.nameY = (this.avatarOffsetX + lineHeight - 3);
 
             this.nameXAlt = this.nameX;
 
-            this.badgeY = (this.nameY + i + 6);
+            this.badgeY = (this.nameY + lineHeight + 6);
 
             this.coinX = this.nameX;
 
@@ -232,18 +232,18 @@ public final class GameBitmaps {
 
             this.chipYEnd = (this.chipX + 32);
 
-            // Centres a text line of height i in a 30-px row starting at y = 57. For i = 20 that
+            // Centres a text line in a 30-px row starting at y = 57. For lineHeight = 20 that
             // is 57 + 5 + 20 - 2 = 80.
             this.chipTextY = (this.chipY
-                    + (this.nameHeight - i) / 2 + i - 2);
+                    + (this.nameHeight - lineHeight) / 2 + lineHeight - 2);
 
             this.cardX = 6;
 
-            this.cardY = (i + 4);
+            this.cardY = (lineHeight + 4);
 
             this.cardXAlt = this.cardX;
 
-            this.cardYAlt = (this.cardY + i + 4);
+            this.cardYAlt = (this.cardY + lineHeight + 4);
 
             // (97 - 62) / 2 = 17, which centres a 62-px image in the 97-px slot.
             this.cardOffsetX = ((this.slotWidth - this.avatarWidth) / 2);
@@ -264,10 +264,10 @@ public final class GameBitmaps {
 
             this.rewardXEnd = (this.rewardX + 32);
 
-            // The same row centring as chipTextY, for a row starting at rewardY = 134. For i = 20
+            // The same row centring as chipTextY, for a row at rewardY = 134. For lineHeight = 20
             // it gives 157.
-            this.rewardTextY = (i + (this.rewardY
-                    + (this.nameHeight - i) / 2) - 2);
+            this.rewardTextY = (lineHeight + (this.rewardY
+                    + (this.nameHeight - lineHeight) / 2) - 2);
 
             // 扑克牌
             this.cardNormalBitmap = activity
