@@ -55,8 +55,7 @@ public final class LoadingScreen {
 		if (activity.isMatchMode())
 			this.tip = tips[4];
 		else {
-			int j = new Random().nextInt(tips.length);
-			this.tip = tips[j];
+			this.tip = tips[new Random().nextInt(tips.length)];
 		}
 	}
 
