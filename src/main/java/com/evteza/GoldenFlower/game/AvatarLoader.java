@@ -368,7 +368,7 @@ public final class AvatarLoader {
                                                     || (scaleY != 1.0F)) {
                                                 this.scaleMatrix.setScale(
                                                         scaleX, scaleY);
-                                                Bitmap b = Bitmap
+                                                Bitmap scaledBitmap = Bitmap
                                                         .createBitmap(
                                                                 bitmap,
                                                                 0,
@@ -379,7 +379,7 @@ public final class AvatarLoader {
                                                                 true);
                                                 GameActivity
                                                         .recycleBitmap(bitmap);
-                                                bitmap = b;
+                                                bitmap = scaledBitmap;
                                             }
                                             this.activity.getGameController().getUserInfoPanel()
                                                     .setAvatar(i, bitmap);
