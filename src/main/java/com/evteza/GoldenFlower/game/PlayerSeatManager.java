@@ -128,7 +128,7 @@ public final class PlayerSeatManager {
      */
     public final boolean handleClick(int x, int y,
             boolean down) {
-        boolean bool = false;
+        boolean handled = false;
 
         if (down) {
             for (int i = 1; i < 5; i++) {
@@ -136,14 +136,14 @@ public final class PlayerSeatManager {
                         && (this.seats[i].isClickable())) {
                     this.activity.getGameController().getUserInfoPanel().show(i);
                     this.activity.trackEvent("GamePressUserHead");
-                    bool = true;
+                    handled = true;
                     break;
                 }
 
             }
         }
 
-        return bool;
+        return handled;
     }
 
     /**
