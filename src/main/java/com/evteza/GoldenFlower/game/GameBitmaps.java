@@ -155,44 +155,44 @@ public final class GameBitmaps {
      * Buckets are <5, 5-9, 10-14 and 15-19, e.g. 12 gives tipColors[2]. Negative values and 20 or
      * more both fall back to tipColors[0].
      */
-    public static int getTipColor(int paramInt) {
+    public static int getTipColor(int value) {
         int i = tipColors[0];
-        if (paramInt < 5) {
+        if (value < 5) {
             i = tipColors[0];
-        } else if (paramInt < 10) {
+        } else if (value < 10) {
             i = tipColors[1];
-        } else if (paramInt < 15) {
+        } else if (value < 15) {
             i = tipColors[2];
-        } else if (paramInt < 20) {
+        } else if (value < 20) {
             i = tipColors[3];
 
         }
         return i;
     }
 
-    public GameBitmaps(GameActivity paramGameActivity) {
-        if ((paramGameActivity != null) && (!paramGameActivity.destroyed)) {
-            this.activity = paramGameActivity;
+    public GameBitmaps(GameActivity activity) {
+        if ((activity != null) && (!activity.destroyed)) {
+            this.activity = activity;
 
             // The game controller's textMeasurer must exist before this runs. Every position below
-            // that uses i depends on this measurement.
-            paramGameActivity.getGameController().textMeasurer.measure(17, "小");
-            int i = this.activity.getGameController().textMeasurer.getHeight();
+            // that uses lineHeight depends on this measurement.
+            activity.getGameController().textMeasurer.measure(17, "小");
+            int lineHeight = this.activity.getGameController().textMeasurer.getHeight();
 
             this.photoBitmaps = new Bitmap[2];
-            this.photoBitmaps[0] = paramGameActivity
+            this.photoBitmaps[0] = activity
                     .loadBitmap(R.drawable.game_pphoto1);
-            this.photoBitmaps[1] = paramGameActivity
+            this.photoBitmaps[1] = activity
                     .loadBitmap(R.drawable.game_pphoto2);
 
-            this.barBitmap = paramGameActivity.loadBitmap(R.drawable.game_bar1);
+            this.barBitmap = activity.loadBitmap(R.drawable.game_bar1);
 
             // 筹码图标资源
-            if (paramGameActivity.isMatchMode())
-                this.coinBitmap = paramGameActivity
+            if (activity.isMatchMode())
+                this.coinBitmap = activity
                         .loadBitmap(R.drawable.game_coin_1);
             else {
-                this.coinBitmap = paramGameActivity.loadBitmap(R.drawable.game_coin);
+                this.coinBitmap = activity.loadBitmap(R.drawable.game_coin);
             }
 
             this.slotWidth = 97;
@@ -210,13 +210,13 @@ public final class GameBitmaps {
             // With topMargin 12, names start at x = 78.
             this.nameX = (this.topMargin + 66);
 
-            // For a line height i = 20: nameY = 12 + 20 - 3 = 29, badgeY = 29 + 20 + 6 = 55 and
+            // For lineHeight = 20: nameY = 12 + 20 - 3 = 29, badgeY = 29 + 20 + 6 = 55 and
             // coinY = 65. The coin box then ends at (104, 79).
-            this.nameY = (this.avatarOffsetX + i - 3);
+            this.nameY = (this.avatarOffsetX + lineHeight - 3);
 
             this.nameXAlt = this.nameX;
 
-            this.badgeY = (this.nameY + i + 6);
+            this.badgeY = (this.nameY + lineHeight + 6);
 
             this.coinX = this.nameX;
 
@@ -232,18 +232,18 @@ public final class GameBitmaps {
 
             this.chipYEnd = (this.chipX + 32);
 
-            // Centres a text line of height i in a 30-px row starting at y = 57. For i = 20 that
+            // Centres a text line in a 30-px row starting at y = 57. For lineHeight = 20 that
             // is 57 + 5 + 20 - 2 = 80.
             this.chipTextY = (this.chipY
-                    + (this.nameHeight - i) / 2 + i - 2);
+                    + (this.nameHeight - lineHeight) / 2 + lineHeight - 2);
 
             this.cardX = 6;
 
-            this.cardY = (i + 4);
+            this.cardY = (lineHeight + 4);
 
             this.cardXAlt = this.cardX;
 
-            this.cardYAlt = (this.cardY + i + 4);
+            this.cardYAlt = (this.cardY + lineHeight + 4);
 
             // (97 - 62) / 2 = 17, which centres a 62-px image in the 97-px slot.
             this.cardOffsetX = ((this.slotWidth - this.avatarWidth) / 2);
@@ -264,17 +264,17 @@ public final class GameBitmaps {
 
             this.rewardXEnd = (this.rewardX + 32);
 
-            // The same row centring as chipTextY, for a row starting at rewardY = 134. For i = 20
+            // The same row centring as chipTextY, for a row at rewardY = 134. For lineHeight = 20
             // it gives 157.
-            this.rewardTextY = (i + (this.rewardY
-                    + (this.nameHeight - i) / 2) - 2);
+            this.rewardTextY = (lineHeight + (this.rewardY
+                    + (this.nameHeight - lineHeight) / 2) - 2);
 
             // 扑克牌
-            this.cardNormalBitmap = paramGameActivity
+            this.cardNormalBitmap = activity
                     .loadBitmap(R.drawable.game_poker_normal);
-            this.cardFailBitmap = paramGameActivity
+            this.cardFailBitmap = activity
                     .loadBitmap(R.drawable.game_poker_fail);
-            this.card2Bitmap = paramGameActivity
+            this.card2Bitmap = activity
                     .loadBitmap(R.drawable.game_poker2);
 
             // 其它图片(准备、道具、结果、下注按钮)
@@ -284,12 +284,12 @@ public final class GameBitmaps {
             loadEmotionImages();
 
             this.chatBitmaps = new Bitmap[2];
-            this.chatBitmaps[0] = paramGameActivity
+            this.chatBitmaps[0] = activity
                     .loadBitmap(R.drawable.game_chat1);
-            this.chatBitmaps[1] = paramGameActivity
+            this.chatBitmaps[1] = activity
                     .loadBitmap(R.drawable.game_chat2);
 
-            this.taskRewardBitmap = paramGameActivity
+            this.taskRewardBitmap = activity
                     .loadBitmap(R.drawable.game_taskreward);
             return;
         }
@@ -312,7 +312,7 @@ public final class GameBitmaps {
         this.rankBitmaps = new Bitmap[4];
         // The four rank images come from consecutive resource ids. Their index follows id order.
         for (int i = 0; i < 4; i++)
-            this.rankBitmaps[i] = this.activity.loadBitmap(2130837833 + i);
+            this.rankBitmaps[i] = this.activity.loadBitmap(R.drawable.game_rank1 + i);
         this.resultBitmaps = new Bitmap[4];
         this.resultBitmaps[0] = this.activity
                 .loadBitmap(R.drawable.game_readcard);
@@ -351,7 +351,7 @@ public final class GameBitmaps {
         // consecutive resource ids.
         this.emotionBitmaps = new Bitmap[EmotionRes.ENTRIES.length];
         for (int i = 0; i < EmotionRes.ENTRIES.length; i++)
-            this.emotionBitmaps[i] = this.activity.loadBitmap(2130837672 + i);
+            this.emotionBitmaps[i] = this.activity.loadBitmap(R.drawable.game_face_00 + i);
     }
 
     /**
