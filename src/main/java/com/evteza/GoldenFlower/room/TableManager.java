@@ -44,7 +44,7 @@ public final class TableManager {
         this.chipBitmaps = new Bitmap[4];
         // Four chip bitmaps, one per badge level 1 to 4.
         for (int idx = 0; idx < 4; idx++) {
-            this.chipBitmaps[idx] = this.activity.loadBitmap(2130837833 + idx);
+            this.chipBitmaps[idx] = this.activity.loadBitmap(R.drawable.game_rank1 + idx);
         }
         this.seats = new SeatView[2];
         int[] xCoords = seatX;
