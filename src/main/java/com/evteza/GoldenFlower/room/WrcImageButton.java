@@ -39,10 +39,10 @@ public final class WrcImageButton {
         x = btnX;
         y = btnY;
         // Bounds are in screen pixels, while x and y stay in design coordinates for drawing.
-        int posX = ScreenUtil.toScreenX((float) btnX);
+        int posX = ScreenUtil.toScreenX(btnX);
         int posY = ScreenUtil.toScreenY(btnY);
-        int wd = (int) normalImage.getWidth();
-        int hgt = (int) normalImage.getHeight();
+        int wd = normalImage.getWidth();
+        int hgt = normalImage.getHeight();
 
         bounds = new Rect();
         bounds.set(posX, posY, wd+posX, hgt+posY);

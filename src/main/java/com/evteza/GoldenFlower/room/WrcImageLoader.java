@@ -75,8 +75,8 @@ public final class WrcImageLoader {
             if (opts.outWidth > 0 && opts.outHeight > 0) {
                 // Scales to a 62 by 62 design box, e.g. a 124 px wide source with scaleX 1.0 gives
                 // 0.5.
-                float w = (float) (ScreenUtil.scaleX * 62) / opts.outWidth;
-                float h = (float) (ScreenUtil.scaleY * 62) / opts.outHeight;
+                float w = ScreenUtil.scaleX * 62 / opts.outWidth;
+                float h = ScreenUtil.scaleY * 62 / opts.outHeight;
                 opts.inJustDecodeBounds = false;
                 // RGB_565 uses two bytes per pixel and drops alpha.
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -87,23 +87,23 @@ public final class WrcImageLoader {
                     // kept.
                     if (w != 1.0f || h != 1.0f) {
                         matrix.setScale(w, h);
-                        Bitmap recycledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+                        Bitmap scaledImg = Bitmap.createBitmap(scaledBitmap, 0, 0,
                                 scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                         WrcActivity.recycleBitmap(scaledBitmap);
-                        scaledBitmap = recycledBitmap;
+                        scaledBitmap = scaledImg;
                     }
 
                     activity.getGame().getTableManager().getSeat(position).setAvatar(scaledBitmap);
                 }
             } else {
                 // An unreadable file clears the avatar rather than keeping the previous one.
-                activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
+                activity.getGame().getTableManager().getSeat(position).setAvatar(null);
             }
         } catch (Exception ex) {
-            activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
+            activity.getGame().getTableManager().getSeat(position).setAvatar(null);
             System.gc();
         } catch (OutOfMemoryError oom) {
-            activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
+            activity.getGame().getTableManager().getSeat(position).setAvatar(null);
             System.gc();
         }
     }
@@ -132,8 +132,8 @@ public final class WrcImageLoader {
                 // Unlike loadAvatar, an undecodable photo leaves the panel's existing photo in
                 // place.
                 if (opts.outWidth > 0 && opts.outHeight > 0) {
-                    float w = (float) (ScreenUtil.scaleX * 62) / opts.outWidth;
-                    float h = (float) (ScreenUtil.scaleY * 62) / opts.outHeight;
+                    float w = ScreenUtil.scaleX * 62 / opts.outWidth;
+                    float h = ScreenUtil.scaleY * 62 / opts.outHeight;
                     opts.inJustDecodeBounds = false;
                     opts.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap scaledBitmap = BitmapFactory.decodeFile(photoPaths[position], opts);
@@ -141,10 +141,10 @@ public final class WrcImageLoader {
                     if (scaledBitmap != null) {
                         if (w != 1.0f || h != 1.0f) {
                             matrix.setScale(w, h);
-                            Bitmap recycledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+                            Bitmap scaledImg = Bitmap.createBitmap(scaledBitmap, 0, 0,
                                     scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                             WrcActivity.recycleBitmap(scaledBitmap);
-                            scaledBitmap = recycledBitmap;
+                            scaledBitmap = scaledImg;
                         }
 
                         activity.getGame().getRankPanel().setPhoto(position, scaledBitmap);
@@ -266,7 +266,7 @@ public final class WrcImageLoader {
             int playerID = activity.getGame().getTableManager().getSeat(position).getLastUserId();
             // Id 0 means the seat is empty: clear the avatar and queue no download.
             if (0 == playerID) {
-                activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
+                activity.getGame().getTableManager().getSeat(position).setAvatar(null);
                 return;
             }
 
@@ -288,7 +288,7 @@ public final class WrcImageLoader {
             loadAvatar(position);
         } else {
             // 头像不存在，则清除头像并加入下载队列
-            activity.getGame().getTableManager().getSeat(position).setAvatar((Bitmap) null);
+            activity.getGame().getTableManager().getSeat(position).setAvatar(null);
             // put replaces any entry with the same id, so repeated requests for one player queue
             // once.
             pendingDownloads.put(activity.getGame().getTableManager().getSeat(position).getLastUserId(), avatarPaths[position]);
