@@ -142,7 +142,7 @@ public class WrcRoomTest {
 		SeatView own = game.getTableManager().getSeat(0);
 		assertEquals(ME, own.getLastUserId());
 		assertEquals(COINS, own.getDisplayScore());
-		assertEquals(101, net().getUserId());
+		assertEquals(101, net().getRoomId());
 		assertTrue(this.room.log().contains("3011 " + ME + " 101 sid-1 2.0 0"));
 		awaitLog("3504 101");
 		int columns = (Integer) field(game.getResultBoard(), "recordCount");
@@ -297,14 +297,14 @@ public class WrcRoomTest {
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("高手房", shadowOf(list).getItems()[1].toString());
 		shadowOf(list).clickOnItem(1);
-		await(() -> net().getUserId() == 102 && this.room.log().contains("3504 102"));
+		await(() -> net().getRoomId() == 102 && this.room.log().contains("3504 102"));
 		assertEquals(GameState.STATE_ADD, game.getState());
 
 		net().sendChangeRoom(103);
 		await(() -> ShadowToast.showedToast("房间已经满了，选择其他房间试试吧^_^"));
 		net().sendChangeRoom(999);
 		await(() -> ShadowToast.showedToast("您选的房间暂未开放^_^"));
-		assertEquals(102, net().getUserId());
+		assertEquals(102, net().getRoomId());
 	}
 
 	@Test

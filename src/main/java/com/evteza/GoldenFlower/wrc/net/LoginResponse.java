@@ -6,31 +6,30 @@ import java.io.IOException;
 import com.evteza.socket.SocketMessage;
 
 /**
- * 3012 login reply and 3551 room switched: the room id (as user id), the room name (as session
- * token) and the local player.
+ * 3012 login reply and 3551 room switched: the room id, the room name and the local player.
  */
 public final class LoginResponse extends SocketMessage
 {
-  private int userId;
-  private String sessionToken;
+  private int roomId;
+  private String roomName;
   private PlayerInfo playerInfo;
 
   @Override
   protected void readBody(DataInputStream in) throws IOException
   {
-    this.userId = in.readInt();
-    this.sessionToken = readString(in);
+    this.roomId = in.readInt();
+    this.roomName = readString(in);
     this.playerInfo = PlayerInfo.read(in);
   }
 
-  public int getUserId()
+  public int getRoomId()
   {
-    return this.userId;
+    return this.roomId;
   }
 
-  public String getSessionToken()
+  public String getRoomName()
   {
-    return this.sessionToken;
+    return this.roomName;
   }
 
   public PlayerInfo getPlayerInfo()

@@ -37,10 +37,10 @@ public final class NetworkManager
    * outgoing request sends this value as its table id, and broadcast room ids are compared with
    * it. It is a different value from localUserId and from GameApplication's user id.
    */
-  private int userId;
-  private String sessionToken;
-  public String getSessionToken() {
-	return sessionToken;
+  private int roomId;
+  private String roomName;
+  public String getRoomName() {
+	return roomName;
 }
 private String roundNotice;
 
@@ -230,11 +230,11 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							LoginResponse res = (LoginResponse) message;
 							PlayerInfo playerInfo = res.getPlayerInfo();
 							
-							userId = res.getUserId();
-							sessionToken = res.getSessionToken();
+							roomId = res.getRoomId();
+							roomName = res.getRoomName();
 							
 							// false marks a first login; the room-switch reply passes true.
-							activity.getGame().getChairLogic().setName(sessionToken,false);
+							activity.getGame().getChairLogic().setName(roomName,false);
 							
 							//将自己放在索引位置0
 							activity.getGame().getTableManager().getSeat(0).bindPlayer(playerInfo);
@@ -423,10 +423,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							LoginResponse res = (LoginResponse) message;
 							PlayerInfo playerInfo = res.getPlayerInfo();
 							
-							userId = res.getUserId();
-							sessionToken = res.getSessionToken();
+							roomId = res.getRoomId();
+							roomName = res.getRoomName();
 							
-							activity.getGame().getChairLogic().setName(sessionToken, true);
+							activity.getGame().getChairLogic().setName(roomName, true);
 							
 							// 将自己放在索引位置0
 							activity.getGame().getTableManager().getSeat(0).bindPlayer(playerInfo);
@@ -781,17 +781,17 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								{
 								case 1:
 	    							activity.getGame().getLobbyPanel().addBroadcast(msg);
-	    							// A room id equal to the server-assigned userId marks a
+	    							// A room id equal to roomId marks a
 	    							// broadcast for this room.
-	    							if(msg.getRoomId() == userId)
+	    							if(msg.getRoomId() == roomId)
 	    							{
 	    								if(msg.getUserId() == GameApplication.getInstance().getUserId())
 	    								{
 	    									activity.getGame().getLuckyView().setMine(true);
 	      									Notifier.init();
 	    									// The notification id is offset by 200 from the
-	    									// server-assigned userId.
-	    									Notifier.show(msg.getExtra(), userId + 200);
+	    									// roomId.
+	    									Notifier.show(msg.getExtra(), roomId + 200);
 	    								}
 	    								else
 	    								{
@@ -800,7 +800,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    							}
 	    							break;
 	    						case 2:
-	    							if(msg.getRoomId() == userId)
+	    							if(msg.getRoomId() == roomId)
 	    							{
 	    								activity.getGame().getChatPanel().setBonus(1);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
@@ -812,7 +812,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    					        break;
 	    					        
 								case 3:
-	    							if(msg.getRoomId() == userId)
+	    							if(msg.getRoomId() == roomId)
 	    							{
 	    								activity.getGame().getChatPanel().setBonus(2);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
@@ -825,7 +825,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    					        
 								case 4:
 								case 5:
-	    					        if(msg.getRoomId() == userId)
+	    					        if(msg.getRoomId() == roomId)
 	                                {
 	          	   		 			    activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
 	                                }
@@ -862,8 +862,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			ChatRequest msg = new ChatRequest();
 			msg.setMsgId(3800);
 			msg.setUserId(GameApplication.getInstance().getUserId());
-			// The table id field carries the server-assigned userId, as in every request below.
-			msg.setTableId(userId);
+			// The table id field carries the roomId, as in every request below.
+			msg.setTableId(roomId);
 			msg.setText(message);
 			msg.setConnection(connection);
 			msg.send();
@@ -874,7 +874,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	public void sendHorn()
 	{
 		if (connection != null){
-			RequestMsg requestListMsg = new RequestMsg(userId);
+			RequestMsg requestListMsg = new RequestMsg(roomId);
 			requestListMsg.setMsgId(3770);
 			requestListMsg.setConnection(connection);
 			requestListMsg.send();
@@ -891,7 +891,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		BetRequest l = new BetRequest();
 		
 		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(userId);
+		l.setTableId(roomId);
 		l.setChip(betTag);
 		l.setArea(betarea);
 		l.setMsgId(3600);
@@ -901,7 +901,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	}
 	
 	// 发送换房间消息
-	public void sendChangeRoom(int nRoomid)
+	public void sendChangeRoom(int newRoomId)
 	{
 		if ((this.connection == null) || (switchingRoom)) {
 			return;
@@ -910,8 +910,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		ChangeRoomRequest l = new ChangeRoomRequest();
 		l.setMsgId(3550);
 		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(userId);
-		l.setRoomId(nRoomid);
+		l.setTableId(roomId);
+		l.setRoomId(newRoomId);
 		l.setConnection(connection);
 		// Set before the request is sent, so the replies find it set. It is cleared by 3552 or 3553
 		// and by nothing else here, so with no reply every later switch request is dropped.
@@ -931,7 +931,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		PlayerStateRequest l = new PlayerStateRequest();
 		
 		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(userId);
+		l.setTableId(roomId);
 		l.setState(pz);
  		l.setMsgId(3500);
  		l.setConnection(connection);
@@ -944,7 +944,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 		// Uses the same id, 3020, as the heartbeat the server sends.
-		RequestMsg l = new RequestMsg(this.userId);
+		RequestMsg l = new RequestMsg(this.roomId);
 		l.setMsgId(3020);
 		l.setConnection(connection);
 		l.send();
@@ -956,7 +956,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		if (connection == null) {
 			return; 
 		}
-		RequestMsg l = new RequestMsg(this.userId);
+		RequestMsg l = new RequestMsg(this.roomId);
 		l.setMsgId(3700);
 		l.setConnection(connection);
 		l.send();
@@ -972,7 +972,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	      AddFanRequest l = new AddFanRequest();
 	      
 	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(userId);
+	      l.setTableId(roomId);
 	      l.setFansId(fansID);
 	      l.setMsgId(3763);
 	      l.setConnection(connection);
@@ -989,7 +989,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	      
 	      l.setMsgId(3620);
 	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(this.userId);
+	      l.setTableId(this.roomId);
 	      l.setTargetId(userid);
 	      l.setConnection(connection);
 	      l.send();
@@ -1004,7 +1004,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	      InviteReplyRequest l = new InviteReplyRequest();
 	      l.setMsgId(3622);
 	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(userId);
+	      l.setTableId(roomId);
 	      l.setTargetId(userID);
 	      l.setReply(theReply);
 	      l.setConnection(connection);
@@ -1021,7 +1021,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			BuyGoldRequest localBuyGoldRequest = new BuyGoldRequest();
 			localBuyGoldRequest.setMsgId(3750);
 			localBuyGoldRequest.setUserId(GameApplication.getInstance().getUserId());
-			localBuyGoldRequest.setTableId(this.userId);
+			localBuyGoldRequest.setTableId(this.roomId);
 			localBuyGoldRequest.setProductId(nID);
 			localBuyGoldRequest.setSessionId(GameApplication.getInstance().getSid());
 			localBuyGoldRequest.setConnection(connection);
@@ -1036,7 +1036,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    {
 	      GiftMsg l = new GiftMsg();
 	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(userId);
+	      l.setTableId(roomId);
 	      l.prepare();
 	      l.setGiftId(giftID);
 	      l.setGiftCount(giftCount);
@@ -1052,7 +1052,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  public void sendRedPacket()
 	  {
 		  if (connection != null){
-				RequestMsg requestListMsg = new RequestMsg(userId);
+				RequestMsg requestListMsg = new RequestMsg(roomId);
 				requestListMsg.setMsgId(3650);
 				requestListMsg.setConnection(connection);
 				requestListMsg.send();
@@ -1067,7 +1067,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	      VoiceChatMsg l = new VoiceChatMsg();
 	      l.setMsgId(3780);
 	      l.setUserId(GameApplication.getInstance().getUserId()); 
-	      l.setTableId(this.userId);
+	      l.setTableId(this.roomId);
 	      l.setUrl(url);
 	      l.setConnection(connection);
 	      l.send();
@@ -1080,7 +1080,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.userId);
+			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
 			localRequestMsg.setMsgId(3506);
 			localRequestMsg.setConnection(connection);
 			localRequestMsg.send();
@@ -1094,7 +1094,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.userId);
+			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
 			localRequestMsg.setMsgId(3502);
 			localRequestMsg.setConnection(connection);
 			localRequestMsg.send();
@@ -1107,7 +1107,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.userId);
+			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
 			localRequestMsg.setMsgId(3507);
 			localRequestMsg.setConnection(connection);
 			localRequestMsg.send();
@@ -1185,7 +1185,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    	}
 	    	// The road list is only requested on this sync path, after the state has been set.
 	    	if(connection!=null){
-					RequestMsg sitRequestMsg = new RequestMsg(userId);
+					RequestMsg sitRequestMsg = new RequestMsg(roomId);
 					sitRequestMsg.setMsgId(3504);
 					sitRequestMsg.setConnection(connection);
 					sitRequestMsg.send();
@@ -1275,8 +1275,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  /**
 	   * Returns the server-assigned id from the login reply, not GameApplication's user id.
 	   */
-	  public int getUserId() {
-		  return this.userId;
+	  public int getRoomId() {
+		  return this.roomId;
 	  }
 	  
 	  public String getRoundNotice() {
