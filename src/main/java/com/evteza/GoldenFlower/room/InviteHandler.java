@@ -180,7 +180,7 @@ public final class InviteHandler {
 				message = "“" + srcName + "”已申请下庄，您的资产已不够继续坐庄";
 			}
 			if (activity.getController().getGameRules().isOver()) {
-				activity.getController().getChairLogic().resetLastPosition();
+				activity.getController().getChairLogic().resetRemainingRounds();
 			} else {
 				activity.getController().getGameRules().setState(0);
 			}

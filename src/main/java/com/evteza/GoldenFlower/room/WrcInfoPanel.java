@@ -31,7 +31,7 @@ public final class WrcInfoPanel {
     private String conditionText;
     int chips;
     private int marker;
-    private int lastX, lastY;
+    private int remainingRounds, totalRounds;
     private String hintText;
     private String tipText;
     private int tipX, tipY, tipColor;
@@ -94,13 +94,13 @@ public final class WrcInfoPanel {
     }
 
     /**
-     * 设置最后位置
-     * @param x x 坐标
-     * @param y y 坐标
+     * 设置剩余及总上庄轮数
+     * @param remaining 剩余轮数
+     * @param total 总轮数
      */
-    public final void setLastPosition(int x, int y) {
-    	lastX = x;
-    	lastY = y;
+    public final void setRounds(int remaining, int total) {
+    	remainingRounds = remaining;
+    	totalRounds = total;
     }
 
 	public final void draw(Canvas canvas, Paint paint) {
@@ -263,19 +263,19 @@ public final class WrcInfoPanel {
     }
 
     /**
-     * 重置最后位置的 x 坐标
+     * 重置剩余上庄轮数
      */
-    public final void resetLastPosition() {
-    	// Only x is cleared; y keeps its last value.
-    	lastX = 0;
+    public final void resetRemainingRounds() {
+    	// Only the remaining count is cleared; the total keeps its last value.
+    	remainingRounds = 0;
     }
 
-    public final int getLastX() {
-    	return lastX;
+    public final int getRemainingRounds() {
+    	return remainingRounds;
     }
 
-    public final int getLastY() {
-    	return lastY;
+    public final int getTotalRounds() {
+    	return totalRounds;
     }
 
     /**

@@ -1142,7 +1142,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    AppLog.log("wrc", "----------------  庄家2信息:  end ------------------ ");
 	    this.activity.getGame().getTableManager().getSeat(1).bindSubtitle(msg.getCoDealer());
 	    
-	    this.activity.getGame().getChairLogic().setLastPosition(msg.getRemainingRounds(), msg.getTotalRounds());
+	    this.activity.getGame().getChairLogic().setRounds(msg.getRemainingRounds(), msg.getTotalRounds());
 	    this.activity.getGame().getCardTable().update(msg.getCardState());           
 	    this.activity.getGame().getCardTable().update(msg.getCards());
 
@@ -1215,12 +1215,12 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    		
 	    		if(activity.getGame().getTableManager().isRelevantUser(localUserId))
 	    		{
-	    			   // The info panel already holds this message's rounds, because setLastPosition ran
+	    			   // The info panel already holds this message's rounds, because setRounds ran
 	    			   // earlier in this method.
-	    			   int remaining = this.activity.getGame().getChairLogic().getLastX();
+	    			   int remaining = this.activity.getGame().getChairLogic().getRemainingRounds();
 	    			   if (remaining > 0)
 	    			   {
-	              			int theTotal = activity.getGame().getChairLogic().getLastY();
+	              			int theTotal = activity.getGame().getChairLogic().getTotalRounds();
 	              			
 	              			// Counts rounds already played. With total 5 and remaining 3 the text
 	              			// reads round 2 of 5. No text is built when remaining is 0.
