@@ -888,15 +888,15 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 		
-		BetRequest l = new BetRequest();
+		BetRequest request = new BetRequest();
 		
-		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(roomId);
-		l.setChip(betTag);
-		l.setArea(betarea);
-		l.setMsgId(3600);
-		l.setConnection(connection);
-		l.send();
+		request.setUserId(GameApplication.getInstance().getUserId());
+		request.setTableId(roomId);
+		request.setChip(betTag);
+		request.setArea(betarea);
+		request.setMsgId(3600);
+		request.setConnection(connection);
+		request.send();
 		AppLog.log("WrcNet", "****** 发送下注消息, 筹码["+betTag +"], 下注区["+betarea+"]");
 	}
 	
@@ -907,16 +907,16 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return;
 		}
 		
-		ChangeRoomRequest l = new ChangeRoomRequest();
-		l.setMsgId(3550);
-		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(roomId);
-		l.setRoomId(newRoomId);
-		l.setConnection(connection);
+		ChangeRoomRequest request = new ChangeRoomRequest();
+		request.setMsgId(3550);
+		request.setUserId(GameApplication.getInstance().getUserId());
+		request.setTableId(roomId);
+		request.setRoomId(newRoomId);
+		request.setConnection(connection);
 		// Set before the request is sent, so the replies find it set. It is cleared by 3552 or 3553
 		// and by nothing else here, so with no reply every later switch request is dropped.
 		switchingRoom = true;
-		l.send();
+		request.send();
 		AppLog.log("WrcNet", "****** 换房间消息");
 	}
 
@@ -928,14 +928,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 
-		PlayerStateRequest l = new PlayerStateRequest();
+		PlayerStateRequest request = new PlayerStateRequest();
 		
-		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(roomId);
-		l.setState(pz);
- 		l.setMsgId(3500);
- 		l.setConnection(connection);
-		l.send();
+		request.setUserId(GameApplication.getInstance().getUserId());
+		request.setTableId(roomId);
+		request.setState(pz);
+ 		request.setMsgId(3500);
+ 		request.setConnection(connection);
+		request.send();
 	}
 	
 	public void sendHeartbeat()
@@ -944,10 +944,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 		// Uses the same id, 3020, as the heartbeat the server sends.
-		RequestMsg l = new RequestMsg(this.roomId);
-		l.setMsgId(3020);
-		l.setConnection(connection);
-		l.send();
+		RequestMsg request = new RequestMsg(this.roomId);
+		request.setMsgId(3020);
+		request.setConnection(connection);
+		request.send();
 	}
 	
 	// 发送游戏离开消息
@@ -956,10 +956,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		if (connection == null) {
 			return; 
 		}
-		RequestMsg l = new RequestMsg(this.roomId);
-		l.setMsgId(3700);
-		l.setConnection(connection);
-		l.send();
+		RequestMsg request = new RequestMsg(this.roomId);
+		request.setMsgId(3700);
+		request.setConnection(connection);
+		request.send();
 		AppLog.log("WrcNet", "********* 发送离开消息 !!!!! **********");  
 		
 	}
@@ -969,14 +969,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 	    if (connection != null)
 	    {
-	      AddFanRequest l = new AddFanRequest();
+	      AddFanRequest request = new AddFanRequest();
 	      
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(roomId);
-	      l.setFansId(fansID);
-	      l.setMsgId(3763);
-	      l.setConnection(connection);
-	      l.send();
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(roomId);
+	      request.setFansId(fansID);
+	      request.setMsgId(3763);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送添加粉丝为好友消息, fansID = " + fansID);
 	    }
 	}
@@ -985,14 +985,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if (connection != null)
 	    {
-	      InviteRequest l = new InviteRequest();
+	      InviteRequest request = new InviteRequest();
 	      
-	      l.setMsgId(3620);
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(this.roomId);
-	      l.setTargetId(userid);
-	      l.setConnection(connection);
-	      l.send();
+	      request.setMsgId(3620);
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(this.roomId);
+	      request.setTargetId(userid);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送邀请上庄信息");
 	    }
 	  }
@@ -1001,14 +1001,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if (connection != null)
 	    {
-	      InviteReplyRequest l = new InviteReplyRequest();
-	      l.setMsgId(3622);
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(roomId);
-	      l.setTargetId(userID);
-	      l.setReply(theReply);
-	      l.setConnection(connection);
-	      l.send();
+	      InviteReplyRequest request = new InviteReplyRequest();
+	      request.setMsgId(3622);
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(roomId);
+	      request.setTargetId(userID);
+	      request.setReply(theReply);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 回复邀请上庄信息, userID:" + userID);
 	    }
 	  }
@@ -1018,14 +1018,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			BuyGoldRequest localBuyGoldRequest = new BuyGoldRequest();
-			localBuyGoldRequest.setMsgId(3750);
-			localBuyGoldRequest.setUserId(GameApplication.getInstance().getUserId());
-			localBuyGoldRequest.setTableId(this.roomId);
-			localBuyGoldRequest.setProductId(nID);
-			localBuyGoldRequest.setSessionId(GameApplication.getInstance().getSid());
-			localBuyGoldRequest.setConnection(connection);
-			localBuyGoldRequest.send();
+			BuyGoldRequest request = new BuyGoldRequest();
+			request.setMsgId(3750);
+			request.setUserId(GameApplication.getInstance().getUserId());
+			request.setTableId(this.roomId);
+			request.setProductId(nID);
+			request.setSessionId(GameApplication.getInstance().getSid());
+			request.setConnection(connection);
+			request.send();
 			AppLog.log("WrcNet", "****** 发送购买金币消息, 商品id[" + nID + "]");
 		}
 	}
@@ -1034,16 +1034,16 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if (connection != null)
 	    {
-	      GiftMsg l = new GiftMsg();
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(roomId);
-	      l.prepare();
-	      l.setGiftId(giftID);
-	      l.setGiftCount(giftCount);
-	      l.setTargetId(fansID);
-	      l.setMsgId(3760);
-	      l.setConnection(connection);
-	      l.send();
+	      GiftMsg request = new GiftMsg();
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(roomId);
+	      request.prepare();
+	      request.setGiftId(giftID);
+	      request.setGiftCount(giftCount);
+	      request.setTargetId(fansID);
+	      request.setMsgId(3760);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送赠送礼物消息");
 	    }
 	  }
@@ -1064,13 +1064,13 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if ((connection != null) && (url != null))
 	    {
-	      VoiceChatMsg l = new VoiceChatMsg();
-	      l.setMsgId(3780);
-	      l.setUserId(GameApplication.getInstance().getUserId()); 
-	      l.setTableId(this.roomId);
-	      l.setUrl(url);
-	      l.setConnection(connection);
-	      l.send();
+	      VoiceChatMsg request = new VoiceChatMsg();
+	      request.setMsgId(3780);
+	      request.setUserId(GameApplication.getInstance().getUserId()); 
+	      request.setTableId(this.roomId);
+	      request.setUrl(url);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送语音聊天信息");
 	    }
 	  }
