@@ -488,8 +488,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						case 3601:
 						{
 							BetNotifyMsg msg = (BetNotifyMsg) message;
-							byte currentTag = msg.getChip(); // 当前筹码
-							activity.getGame().getAnimator().fly(msg.getSeat(), currentTag);
+							byte chip = msg.getChip(); // 当前筹码
+							activity.getGame().getAnimator().fly(msg.getSeat(), chip);
 							activity.getGame().getBetPanel().getArea(msg.getSeat()).setAmount(msg.getAreaAmount());  
 							activity.getGame().getBetPanel().setBets(msg.getBets(),true);
 		   		 			//修改自己金币  
@@ -590,16 +590,16 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								// loss, so the change appears only once settlement is shown. With
 								// 10000 coins and a win of 1500 the seat shows 8500. The global
 								// count below keeps the full 10000.
-								int nOldCoin = activity.getGame().getChatPanel().getPendingChange(1);
-								activity.getGame().getTableManager().getSeat(1).setScore(coins - nOldCoin);
+								int pendingChange = activity.getGame().getChatPanel().getPendingChange(1);
+								activity.getGame().getTableManager().getSeat(1).setScore(coins - pendingChange);
 								activity.getGame().getTableManager().getSeat(1).setSideText(betCoins);
 							}
 							
 							if(userID == activity.getGame().getTableManager().getSeat(0).getLastUserId())
 							{
-								int nOldCoin = activity.getGame().getChatPanel().getPendingChange(0);
-								AppLog.log("wrc", "--------------------------- 自己输赢金币: "+nOldCoin + "-------------------------"  );
-								activity.getGame().getTableManager().getSeat(0).setScore(coins - nOldCoin);
+								int pendingChange = activity.getGame().getChatPanel().getPendingChange(0);
+								AppLog.log("wrc", "--------------------------- 自己输赢金币: "+pendingChange + "-------------------------"  );
+								activity.getGame().getTableManager().getSeat(0).setScore(coins - pendingChange);
 								activity.getGame().getTableManager().getSeat(0).setSideText(betCoins);
 								GameApplication.getInstance().setCoins(coins);
 								GameApplication.getInstance().setRechargeCoins(betCoins);
@@ -690,13 +690,13 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						// 赠送礼物
 						case 3761:
 						{
-							GiftMsg gm = (GiftMsg) message;
+							GiftMsg msg = (GiftMsg) message;
 							// The animation only plays for gifts from the local player to the
 							// dealer.
-							if((gm.getSenderId() == activity.getGame().getTableManager().getSeat(0).getLastUserId())
-									&&(gm.getReceiverId() == activity.getGame().getTableManager().getSeat(1).getLastUserId()))
+							if((msg.getSenderId() == activity.getGame().getTableManager().getSeat(0).getLastUserId())
+									&&(msg.getReceiverId() == activity.getGame().getTableManager().getSeat(1).getLastUserId()))
 		    				{
-								activity.getGame().getSeatLayer().play(gm.getGiftId());
+								activity.getGame().getSeatLayer().play(msg.getGiftId());
 		    				}
 						}
 						break;
@@ -1220,11 +1220,11 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    			   int remaining = this.activity.getGame().getChairLogic().getRemainingRounds();
 	    			   if (remaining > 0)
 	    			   {
-	              			int theTotal = activity.getGame().getChairLogic().getTotalRounds();
+	              			int total = activity.getGame().getChairLogic().getTotalRounds();
 	              			
 	              			// Counts rounds already played. With total 5 and remaining 3 the text
 	              			// reads round 2 of 5. No text is built when remaining is 0.
-	              			roundNotice = ("当前为第 " + (theTotal - remaining) + " 次上庄，将连续上庄  " + theTotal + " 轮");
+	              			roundNotice = ("当前为第 " + (total - remaining) + " 次上庄，将连续上庄  " + total + " 轮");
 	              			this.activity.getHandler().sendEmptyMessage(8); 
 	    			   }
 	    		}
