@@ -38,7 +38,7 @@ public final class InfoPanel {
         this.activity.getPainter().drawBitmap(table.getTableBackground(), TableManager.seatX[1], TableManager.seatY[1], canvas, paint);
         paint.setTextSize(ScreenUtil.scaleTextSize(16));
         paint.setColor(0xffffffff);
-        this.activity.getPainter().drawText("上任庄家：" + table.getFirstName(), TableManager.seatX[1] + 74, TableManager.seatY[1] + 16, canvas, paint);
-        this.activity.getPainter().drawText(table.getSecondName(), TableManager.seatX[1] + 74, TableManager.seatY[1] + 40, canvas, paint);
+        this.activity.getPainter().drawText("上任庄家：" + table.getPreviousName(), TableManager.seatX[1] + 74, TableManager.seatY[1] + 16, canvas, paint);
+        this.activity.getPainter().drawText(table.getPreviousScoreText(), TableManager.seatX[1] + 74, TableManager.seatY[1] + 40, canvas, paint);
     }
 }

@@ -227,7 +227,7 @@ public final class SeatView {
                 this.changed = true;
                 // name and scoreText still belong to the previous occupant here, since they are
                 // set further down.
-                this.activity.getGame().getTableManager().setNames(this.name, this.scoreText);
+                this.activity.getGame().getTableManager().setPreviousBanker(this.name, this.scoreText);
             } else {
                 this.changed = false;
             }

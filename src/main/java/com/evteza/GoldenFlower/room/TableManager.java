@@ -27,8 +27,8 @@ public final class TableManager {
 
     private boolean enabled;
     private CountdownOverlay overlay;
-    private String firstName;
-    private String secondName;
+    private String previousName;
+    private String previousScoreText;
     private TouchArea[] hitAreas;
     private InfoPanel infoPanel;
 
@@ -106,9 +106,9 @@ public final class TableManager {
         this.infoPanel.draw(canvas, paint);
     }
 
-    public final void setNames(String p1Name, String p2Name) {
-        this.firstName = p1Name;
-        this.secondName = p2Name;
+    public final void setPreviousBanker(String name, String scoreText) {
+        this.previousName = name;
+        this.previousScoreText = scoreText;
     }
 
     /**
@@ -165,12 +165,12 @@ public final class TableManager {
             || this.seats[1].getLastUserId() == userId;
     }
 
-    public final String getFirstName() {
-        return this.firstName;
+    public final String getPreviousName() {
+        return this.previousName;
     }
 
-    public final String getSecondName() {
-        return this.secondName;
+    public final String getPreviousScoreText() {
+        return this.previousScoreText;
     }
 
     /**
