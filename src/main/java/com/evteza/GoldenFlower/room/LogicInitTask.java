@@ -26,7 +26,7 @@ final class LogicInitTask implements Runnable {
 			this.owner.potView = new PotView(this.owner.activity);
 			this.owner.raiseBar = new RaiseBar(this.owner.activity);
 			this.owner.seatManager = new TableManager(this.owner.activity);
-			this.owner.timerView = new WrcImageLoader(this.owner.activity);
+			this.owner.imageLoader = new WrcImageLoader(this.owner.activity);
 			this.owner.backdrop = new BackdropView(this.owner.activity);
 			this.owner.chipStack = new ChipStackView(this.owner.activity);
 			this.owner.cardTable = new CardTableView(this.owner.activity);

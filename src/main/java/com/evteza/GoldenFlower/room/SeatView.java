@@ -255,7 +255,7 @@ public final class SeatView {
             if (this.empty) {
                 this.setAvatar(null);
             } else {
-                this.activity.getGame().getTimerView().refreshAvatar(this.seatIndex);
+                this.activity.getGame().getImageLoader().refreshAvatar(this.seatIndex);
             }
         }
     }

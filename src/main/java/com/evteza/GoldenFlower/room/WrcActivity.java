@@ -389,7 +389,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
         case 12: toast("关注成功"); break;
         case 13: toast("充值成功，获得" + net.getRechargeResult().getRechargeCoins() + "金币"); break;
         case 14: toast("充值失败"); break;
-        case 16: this.game.getTimerView().downloadPending(); break;
+        case 16: this.game.getImageLoader().downloadPending(); break;
         case 18: case 22: hideLoading(); break;
         case 19: hideLoading(); showRoomList(); break;
         case 20: hideLoading(); toast(net.getRoomSwitchMessage()); break;

@@ -42,7 +42,7 @@ public final class WrcController {
 	ScoreCalculator tableView;
 	PotView potView;
 	RaiseBar raiseBar;
-	WrcImageLoader timerView;
+	WrcImageLoader imageLoader;
 	WrcNumberDrawer dialogs;
 	final NameFilter nameFilter = new NameFilter();
 	volatile Heartbeat heartbeat;
@@ -376,8 +376,8 @@ public final class WrcController {
 		return seatManager;
 	}
 
-	public WrcImageLoader getTimerView() {
-		return timerView;
+	public WrcImageLoader getImageLoader() {
+		return imageLoader;
 	}
 
 	public Animator getAnimator() {
