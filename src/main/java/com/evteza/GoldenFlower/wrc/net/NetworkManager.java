@@ -37,10 +37,10 @@ public final class NetworkManager
    * outgoing request sends this value as its table id, and broadcast room ids are compared with
    * it. It is a different value from localUserId and from GameApplication's user id.
    */
-  private int userId;
-  private String sessionToken;
-  public String getSessionToken() {
-	return sessionToken;
+  private int roomId;
+  private String roomName;
+  public String getRoomName() {
+	return roomName;
 }
 private String roundNotice;
 
@@ -230,11 +230,11 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							LoginResponse res = (LoginResponse) message;
 							PlayerInfo playerInfo = res.getPlayerInfo();
 							
-							userId = res.getUserId();
-							sessionToken = res.getSessionToken();
+							roomId = res.getRoomId();
+							roomName = res.getRoomName();
 							
 							// false marks a first login; the room-switch reply passes true.
-							activity.getGame().getChairLogic().setName(sessionToken,false);
+							activity.getGame().getChairLogic().setName(roomName,false);
 							
 							//将自己放在索引位置0
 							activity.getGame().getTableManager().getSeat(0).bindPlayer(playerInfo);
@@ -423,10 +423,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							LoginResponse res = (LoginResponse) message;
 							PlayerInfo playerInfo = res.getPlayerInfo();
 							
-							userId = res.getUserId();
-							sessionToken = res.getSessionToken();
+							roomId = res.getRoomId();
+							roomName = res.getRoomName();
 							
-							activity.getGame().getChairLogic().setName(sessionToken, true);
+							activity.getGame().getChairLogic().setName(roomName, true);
 							
 							// 将自己放在索引位置0
 							activity.getGame().getTableManager().getSeat(0).bindPlayer(playerInfo);
@@ -488,8 +488,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						case 3601:
 						{
 							BetNotifyMsg msg = (BetNotifyMsg) message;
-							byte currentTag = msg.getChip(); // 当前筹码
-							activity.getGame().getAnimator().fly(msg.getSeat(), currentTag);
+							byte chip = msg.getChip(); // 当前筹码
+							activity.getGame().getAnimator().fly(msg.getSeat(), chip);
 							activity.getGame().getBetPanel().getArea(msg.getSeat()).setAmount(msg.getAreaAmount());  
 							activity.getGame().getBetPanel().setBets(msg.getBets(),true);
 		   		 			//修改自己金币  
@@ -590,16 +590,16 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								// loss, so the change appears only once settlement is shown. With
 								// 10000 coins and a win of 1500 the seat shows 8500. The global
 								// count below keeps the full 10000.
-								int nOldCoin = activity.getGame().getChatPanel().getPendingChange(1);
-								activity.getGame().getTableManager().getSeat(1).setScore(coins - nOldCoin);
+								int pendingChange = activity.getGame().getChatPanel().getPendingChange(1);
+								activity.getGame().getTableManager().getSeat(1).setScore(coins - pendingChange);
 								activity.getGame().getTableManager().getSeat(1).setSideText(betCoins);
 							}
 							
 							if(userID == activity.getGame().getTableManager().getSeat(0).getLastUserId())
 							{
-								int nOldCoin = activity.getGame().getChatPanel().getPendingChange(0);
-								AppLog.log("wrc", "--------------------------- 自己输赢金币: "+nOldCoin + "-------------------------"  );
-								activity.getGame().getTableManager().getSeat(0).setScore(coins - nOldCoin);
+								int pendingChange = activity.getGame().getChatPanel().getPendingChange(0);
+								AppLog.log("wrc", "--------------------------- 自己输赢金币: "+pendingChange + "-------------------------"  );
+								activity.getGame().getTableManager().getSeat(0).setScore(coins - pendingChange);
 								activity.getGame().getTableManager().getSeat(0).setSideText(betCoins);
 								GameApplication.getInstance().setCoins(coins);
 								GameApplication.getInstance().setRechargeCoins(betCoins);
@@ -690,13 +690,13 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 						// 赠送礼物
 						case 3761:
 						{
-							GiftMsg gm = (GiftMsg) message;
+							GiftMsg msg = (GiftMsg) message;
 							// The animation only plays for gifts from the local player to the
 							// dealer.
-							if((gm.getSenderId() == activity.getGame().getTableManager().getSeat(0).getLastUserId())
-									&&(gm.getReceiverId() == activity.getGame().getTableManager().getSeat(1).getLastUserId()))
+							if((msg.getSenderId() == activity.getGame().getTableManager().getSeat(0).getLastUserId())
+									&&(msg.getReceiverId() == activity.getGame().getTableManager().getSeat(1).getLastUserId()))
 		    				{
-								activity.getGame().getSeatLayer().play(gm.getGiftId());
+								activity.getGame().getSeatLayer().play(msg.getGiftId());
 		    				}
 						}
 						break;
@@ -781,17 +781,17 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								{
 								case 1:
 	    							activity.getGame().getLobbyPanel().addBroadcast(msg);
-	    							// A room id equal to the server-assigned userId marks a
+	    							// A room id equal to roomId marks a
 	    							// broadcast for this room.
-	    							if(msg.getRoomId() == userId)
+	    							if(msg.getRoomId() == roomId)
 	    							{
 	    								if(msg.getUserId() == GameApplication.getInstance().getUserId())
 	    								{
 	    									activity.getGame().getLuckyView().setMine(true);
 	      									Notifier.init();
 	    									// The notification id is offset by 200 from the
-	    									// server-assigned userId.
-	    									Notifier.show(msg.getExtra(), userId + 200);
+	    									// roomId.
+	    									Notifier.show(msg.getExtra(), roomId + 200);
 	    								}
 	    								else
 	    								{
@@ -800,7 +800,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    							}
 	    							break;
 	    						case 2:
-	    							if(msg.getRoomId() == userId)
+	    							if(msg.getRoomId() == roomId)
 	    							{
 	    								activity.getGame().getChatPanel().setBonus(1);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
@@ -812,7 +812,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    					        break;
 	    					        
 								case 3:
-	    							if(msg.getRoomId() == userId)
+	    							if(msg.getRoomId() == roomId)
 	    							{
 	    								activity.getGame().getChatPanel().setBonus(2);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
@@ -825,7 +825,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    					        
 								case 4:
 								case 5:
-	    					        if(msg.getRoomId() == userId)
+	    					        if(msg.getRoomId() == roomId)
 	                                {
 	          	   		 			    activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
 	                                }
@@ -862,8 +862,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			ChatRequest msg = new ChatRequest();
 			msg.setMsgId(3800);
 			msg.setUserId(GameApplication.getInstance().getUserId());
-			// The table id field carries the server-assigned userId, as in every request below.
-			msg.setTableId(userId);
+			// The table id field carries the roomId, as in every request below.
+			msg.setTableId(roomId);
 			msg.setText(message);
 			msg.setConnection(connection);
 			msg.send();
@@ -874,7 +874,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	public void sendHorn()
 	{
 		if (connection != null){
-			RequestMsg requestListMsg = new RequestMsg(userId);
+			RequestMsg requestListMsg = new RequestMsg(roomId);
 			requestListMsg.setMsgId(3770);
 			requestListMsg.setConnection(connection);
 			requestListMsg.send();
@@ -888,35 +888,35 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 		
-		BetRequest l = new BetRequest();
+		BetRequest request = new BetRequest();
 		
-		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(userId);
-		l.setChip(betTag);
-		l.setArea(betarea);
-		l.setMsgId(3600);
-		l.setConnection(connection);
-		l.send();
+		request.setUserId(GameApplication.getInstance().getUserId());
+		request.setTableId(roomId);
+		request.setChip(betTag);
+		request.setArea(betarea);
+		request.setMsgId(3600);
+		request.setConnection(connection);
+		request.send();
 		AppLog.log("WrcNet", "****** 发送下注消息, 筹码["+betTag +"], 下注区["+betarea+"]");
 	}
 	
 	// 发送换房间消息
-	public void sendChangeRoom(int nRoomid)
+	public void sendChangeRoom(int newRoomId)
 	{
 		if ((this.connection == null) || (switchingRoom)) {
 			return;
 		}
 		
-		ChangeRoomRequest l = new ChangeRoomRequest();
-		l.setMsgId(3550);
-		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(userId);
-		l.setRoomId(nRoomid);
-		l.setConnection(connection);
+		ChangeRoomRequest request = new ChangeRoomRequest();
+		request.setMsgId(3550);
+		request.setUserId(GameApplication.getInstance().getUserId());
+		request.setTableId(roomId);
+		request.setRoomId(newRoomId);
+		request.setConnection(connection);
 		// Set before the request is sent, so the replies find it set. It is cleared by 3552 or 3553
 		// and by nothing else here, so with no reply every later switch request is dropped.
 		switchingRoom = true;
-		l.send();
+		request.send();
 		AppLog.log("WrcNet", "****** 换房间消息");
 	}
 
@@ -928,14 +928,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 
-		PlayerStateRequest l = new PlayerStateRequest();
+		PlayerStateRequest request = new PlayerStateRequest();
 		
-		l.setUserId(GameApplication.getInstance().getUserId());
-		l.setTableId(userId);
-		l.setState(pz);
- 		l.setMsgId(3500);
- 		l.setConnection(connection);
-		l.send();
+		request.setUserId(GameApplication.getInstance().getUserId());
+		request.setTableId(roomId);
+		request.setState(pz);
+ 		request.setMsgId(3500);
+ 		request.setConnection(connection);
+		request.send();
 	}
 	
 	public void sendHeartbeat()
@@ -944,10 +944,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			return; 
 		}
 		// Uses the same id, 3020, as the heartbeat the server sends.
-		RequestMsg l = new RequestMsg(this.userId);
-		l.setMsgId(3020);
-		l.setConnection(connection);
-		l.send();
+		RequestMsg request = new RequestMsg(this.roomId);
+		request.setMsgId(3020);
+		request.setConnection(connection);
+		request.send();
 	}
 	
 	// 发送游戏离开消息
@@ -956,10 +956,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 		if (connection == null) {
 			return; 
 		}
-		RequestMsg l = new RequestMsg(this.userId);
-		l.setMsgId(3700);
-		l.setConnection(connection);
-		l.send();
+		RequestMsg request = new RequestMsg(this.roomId);
+		request.setMsgId(3700);
+		request.setConnection(connection);
+		request.send();
 		AppLog.log("WrcNet", "********* 发送离开消息 !!!!! **********");  
 		
 	}
@@ -969,14 +969,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 	    if (connection != null)
 	    {
-	      AddFanRequest l = new AddFanRequest();
+	      AddFanRequest request = new AddFanRequest();
 	      
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(userId);
-	      l.setFansId(fansID);
-	      l.setMsgId(3763);
-	      l.setConnection(connection);
-	      l.send();
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(roomId);
+	      request.setFansId(fansID);
+	      request.setMsgId(3763);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送添加粉丝为好友消息, fansID = " + fansID);
 	    }
 	}
@@ -985,14 +985,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if (connection != null)
 	    {
-	      InviteRequest l = new InviteRequest();
+	      InviteRequest request = new InviteRequest();
 	      
-	      l.setMsgId(3620);
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(this.userId);
-	      l.setTargetId(userid);
-	      l.setConnection(connection);
-	      l.send();
+	      request.setMsgId(3620);
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(this.roomId);
+	      request.setTargetId(userid);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送邀请上庄信息");
 	    }
 	  }
@@ -1001,14 +1001,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if (connection != null)
 	    {
-	      InviteReplyRequest l = new InviteReplyRequest();
-	      l.setMsgId(3622);
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(userId);
-	      l.setTargetId(userID);
-	      l.setReply(theReply);
-	      l.setConnection(connection);
-	      l.send();
+	      InviteReplyRequest request = new InviteReplyRequest();
+	      request.setMsgId(3622);
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(roomId);
+	      request.setTargetId(userID);
+	      request.setReply(theReply);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 回复邀请上庄信息, userID:" + userID);
 	    }
 	  }
@@ -1018,14 +1018,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			BuyGoldRequest localBuyGoldRequest = new BuyGoldRequest();
-			localBuyGoldRequest.setMsgId(3750);
-			localBuyGoldRequest.setUserId(GameApplication.getInstance().getUserId());
-			localBuyGoldRequest.setTableId(this.userId);
-			localBuyGoldRequest.setProductId(nID);
-			localBuyGoldRequest.setSessionId(GameApplication.getInstance().getSid());
-			localBuyGoldRequest.setConnection(connection);
-			localBuyGoldRequest.send();
+			BuyGoldRequest request = new BuyGoldRequest();
+			request.setMsgId(3750);
+			request.setUserId(GameApplication.getInstance().getUserId());
+			request.setTableId(this.roomId);
+			request.setProductId(nID);
+			request.setSessionId(GameApplication.getInstance().getSid());
+			request.setConnection(connection);
+			request.send();
 			AppLog.log("WrcNet", "****** 发送购买金币消息, 商品id[" + nID + "]");
 		}
 	}
@@ -1034,16 +1034,16 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if (connection != null)
 	    {
-	      GiftMsg l = new GiftMsg();
-	      l.setUserId(GameApplication.getInstance().getUserId());
-	      l.setTableId(userId);
-	      l.prepare();
-	      l.setGiftId(giftID);
-	      l.setGiftCount(giftCount);
-	      l.setTargetId(fansID);
-	      l.setMsgId(3760);
-	      l.setConnection(connection);
-	      l.send();
+	      GiftMsg request = new GiftMsg();
+	      request.setUserId(GameApplication.getInstance().getUserId());
+	      request.setTableId(roomId);
+	      request.prepare();
+	      request.setGiftId(giftID);
+	      request.setGiftCount(giftCount);
+	      request.setTargetId(fansID);
+	      request.setMsgId(3760);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送赠送礼物消息");
 	    }
 	  }
@@ -1052,7 +1052,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  public void sendRedPacket()
 	  {
 		  if (connection != null){
-				RequestMsg requestListMsg = new RequestMsg(userId);
+				RequestMsg requestListMsg = new RequestMsg(roomId);
 				requestListMsg.setMsgId(3650);
 				requestListMsg.setConnection(connection);
 				requestListMsg.send();
@@ -1064,13 +1064,13 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  {
 	    if ((connection != null) && (url != null))
 	    {
-	      VoiceChatMsg l = new VoiceChatMsg();
-	      l.setMsgId(3780);
-	      l.setUserId(GameApplication.getInstance().getUserId()); 
-	      l.setTableId(this.userId);
-	      l.setUrl(url);
-	      l.setConnection(connection);
-	      l.send();
+	      VoiceChatMsg request = new VoiceChatMsg();
+	      request.setMsgId(3780);
+	      request.setUserId(GameApplication.getInstance().getUserId()); 
+	      request.setTableId(this.roomId);
+	      request.setUrl(url);
+	      request.setConnection(connection);
+	      request.send();
 	      AppLog.log("WrcNet", "****** 发送语音聊天信息");
 	    }
 	  }
@@ -1080,7 +1080,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.userId);
+			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
 			localRequestMsg.setMsgId(3506);
 			localRequestMsg.setConnection(connection);
 			localRequestMsg.send();
@@ -1094,7 +1094,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.userId);
+			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
 			localRequestMsg.setMsgId(3502);
 			localRequestMsg.setConnection(connection);
 			localRequestMsg.send();
@@ -1107,7 +1107,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.userId);
+			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
 			localRequestMsg.setMsgId(3507);
 			localRequestMsg.setConnection(connection);
 			localRequestMsg.send();
@@ -1142,7 +1142,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    AppLog.log("wrc", "----------------  庄家2信息:  end ------------------ ");
 	    this.activity.getGame().getTableManager().getSeat(1).bindSubtitle(msg.getCoDealer());
 	    
-	    this.activity.getGame().getChairLogic().setLastPosition(msg.getRemainingRounds(), msg.getTotalRounds());
+	    this.activity.getGame().getChairLogic().setRounds(msg.getRemainingRounds(), msg.getTotalRounds());
 	    this.activity.getGame().getCardTable().update(msg.getCardState());           
 	    this.activity.getGame().getCardTable().update(msg.getCards());
 
@@ -1185,7 +1185,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    	}
 	    	// The road list is only requested on this sync path, after the state has been set.
 	    	if(connection!=null){
-					RequestMsg sitRequestMsg = new RequestMsg(userId);
+					RequestMsg sitRequestMsg = new RequestMsg(roomId);
 					sitRequestMsg.setMsgId(3504);
 					sitRequestMsg.setConnection(connection);
 					sitRequestMsg.send();
@@ -1215,16 +1215,16 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    		
 	    		if(activity.getGame().getTableManager().isRelevantUser(localUserId))
 	    		{
-	    			   // The info panel already holds this message's rounds, because setLastPosition ran
+	    			   // The info panel already holds this message's rounds, because setRounds ran
 	    			   // earlier in this method.
-	    			   int remaining = this.activity.getGame().getChairLogic().getLastX();
+	    			   int remaining = this.activity.getGame().getChairLogic().getRemainingRounds();
 	    			   if (remaining > 0)
 	    			   {
-	              			int theTotal = activity.getGame().getChairLogic().getLastY();
+	              			int total = activity.getGame().getChairLogic().getTotalRounds();
 	              			
 	              			// Counts rounds already played. With total 5 and remaining 3 the text
 	              			// reads round 2 of 5. No text is built when remaining is 0.
-	              			roundNotice = ("当前为第 " + (theTotal - remaining) + " 次上庄，将连续上庄  " + theTotal + " 轮");
+	              			roundNotice = ("当前为第 " + (total - remaining) + " 次上庄，将连续上庄  " + total + " 轮");
 	              			this.activity.getHandler().sendEmptyMessage(8); 
 	    			   }
 	    		}
@@ -1275,8 +1275,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  /**
 	   * Returns the server-assigned id from the login reply, not GameApplication's user id.
 	   */
-	  public int getUserId() {
-		  return this.userId;
+	  public int getRoomId() {
+		  return this.roomId;
 	  }
 	  
 	  public String getRoundNotice() {
