@@ -781,7 +781,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								{
 								case 1:
 	    							activity.getGame().getLobbyPanel().addBroadcast(msg);
-	    							// A room id equal to roomId marks a
+	    							// A room id equal to this room's marks a
 	    							// broadcast for this room.
 	    							if(msg.getRoomId() == roomId)
 	    							{
@@ -790,7 +790,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    									activity.getGame().getLuckyView().setMine(true);
 	      									Notifier.init();
 	    									// The notification id is offset by 200 from the
-	    									// roomId.
+	    									// room id.
 	    									Notifier.show(msg.getExtra(), roomId + 200);
 	    								}
 	    								else
@@ -862,7 +862,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 			ChatRequest msg = new ChatRequest();
 			msg.setMsgId(3800);
 			msg.setUserId(GameApplication.getInstance().getUserId());
-			// The table id field carries the roomId, as in every request below.
+			// The table id field carries the room id, as in every request below.
 			msg.setTableId(roomId);
 			msg.setText(message);
 			msg.setConnection(connection);
