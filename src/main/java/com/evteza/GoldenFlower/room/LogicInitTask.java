@@ -22,7 +22,7 @@ final class LogicInitTask implements Runnable {
 			this.owner.roomInfo = new RoomInfo();
 			this.owner.handView = new HandView(this.owner.activity);
 			this.owner.actionBar = new ActionBar(this.owner.activity);
-			this.owner.tableView = new ScoreCalculator(this.owner.activity);
+			this.owner.scoreCalculator = new ScoreCalculator(this.owner.activity);
 			this.owner.potView = new PotView(this.owner.activity);
 			this.owner.raiseBar = new RaiseBar(this.owner.activity);
 			this.owner.seatManager = new TableManager(this.owner.activity);
@@ -36,7 +36,7 @@ final class LogicInitTask implements Runnable {
 			this.owner.countdown = new CountdownView(this.owner.activity);
 			this.owner.handCards = new HandCardsView(this.owner.activity);
 			this.owner.seatLayer = new SeatLayer(this.owner.activity);
-			this.owner.dialogs = new WrcNumberDrawer(this.owner.activity);
+			this.owner.numberDrawer = new WrcNumberDrawer(this.owner.activity);
 			this.owner.chairLogic = new WrcInfoPanel(this.owner.activity);
 			this.owner.animator = new Animator(this.owner.activity);
 			this.owner.tipBox = new WrcResultPanel(this.owner.activity);
@@ -47,7 +47,7 @@ final class LogicInitTask implements Runnable {
 			this.owner.chipBox = new ChipBox(this.owner.activity);
 			this.owner.playerPanel = new PlayerPanel(this.owner.activity);
 			this.owner.resultBoard = new ResultBoardView(this.owner.activity);
-			this.owner.chatPanel = new ResultPanel(this.owner.activity);
+			this.owner.resultPanel = new ResultPanel(this.owner.activity);
 			this.owner.betPanel = new BetPanel(this.owner.activity);
 			this.owner.inviteHandler = new InviteHandler(this.owner.activity);
 			this.owner.gameRules = new PlayerState(this.owner.activity);

@@ -73,7 +73,7 @@ public final class PotView {
     private void bet(int area) {
         WrcController game = this.activity.getGame();
         int chip = game.getActionBar().getChip();
-        if (ActionBar.CHIPS[chip] > game.getTableView().getMaxRaise()) {
+        if (ActionBar.CHIPS[chip] > game.getScoreCalculator().getMaxRaise()) {
             game.getMessageBox().show("超出可下注额度，请选择小一点的筹码");
             return;
         }

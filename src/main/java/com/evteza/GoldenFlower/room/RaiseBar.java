@@ -21,7 +21,7 @@ public final class RaiseBar {
     }
 
     public void update() {
-        this.text = "可下注：" + Math.max(0, this.activity.getGame().getTableView().getMaxRaise());
+        this.text = "可下注：" + Math.max(0, this.activity.getGame().getScoreCalculator().getMaxRaise());
     }
 
     public void draw(Canvas canvas, Paint paint) {

@@ -14,7 +14,7 @@ public final class WrcController {
 	SeatLayer seatLayer;
 	PlayerPanel playerPanel;
 	ResultBoardView resultBoard;
-	ResultPanel chatPanel;
+	ResultPanel resultPanel;
 	BetPanel betPanel;
 	InviteHandler inviteHandler;
 	RoomInfo roomInfo;
@@ -39,11 +39,11 @@ public final class WrcController {
 	TableManager seatManager;
 	HandView handView;
 	ActionBar actionBar;
-	ScoreCalculator tableView;
+	ScoreCalculator scoreCalculator;
 	PotView potView;
 	RaiseBar raiseBar;
 	WrcImageLoader imageLoader;
-	WrcNumberDrawer dialogs;
+	WrcNumberDrawer numberDrawer;
 	final NameFilter nameFilter = new NameFilter();
 	volatile Heartbeat heartbeat;
 	/** 逻辑初始化是否完毕 */
@@ -70,8 +70,8 @@ public final class WrcController {
 		return resultBoard;
 	}
 
-	public ResultPanel getChatPanel() {
-		return chatPanel;
+	public ResultPanel getResultPanel() {
+		return resultPanel;
 	}
 
 	public BetPanel getBetPanel() {
@@ -98,7 +98,7 @@ public final class WrcController {
 	 * Hides the overlay panels; resetPanels below resets the table views instead.
 	 */
 	public void resetViews() {
-		chatPanel.close();
+		resultPanel.close();
 		tipBox.hide();
 		playerPanel.hide();
 		resultBoard.hide();
@@ -186,7 +186,7 @@ public final class WrcController {
 			seatManager.draw(canvas, paint);
 			potView.draw(canvas, paint);
 			handView.draw(canvas, paint);
-			chatPanel.draw(canvas, paint);
+			resultPanel.draw(canvas, paint);
 			break;
 		default:
 			break;
@@ -218,7 +218,7 @@ public final class WrcController {
 			new Thread(new LogicInitTask(this), "WanRenC logic int Thread!!").start();
 			break;
 		case STATE_WAITING:
-			chatPanel.close();
+			resultPanel.close();
 			handCards.reset();
 			potView.setStage(0);
 			handView.setStage(0);
@@ -245,7 +245,7 @@ public final class WrcController {
 			break;
 		case STATE_END:
 			potView.setStage(3);
-			chatPanel.settle();
+			resultPanel.settle();
 			handView.setStage(4);
 			break;
 		default:
@@ -282,7 +282,7 @@ public final class WrcController {
 			}
 			break;
 		case STATE_END:
-			if (chatPanel.onTouch(x, y, touchDown)) {
+			if (resultPanel.onTouch(x, y, touchDown)) {
 				return true;
 			}
 			break;
@@ -360,8 +360,8 @@ public final class WrcController {
 		return actionBar;
 	}
 
-	public ScoreCalculator getTableView() {
-		return tableView;
+	public ScoreCalculator getScoreCalculator() {
+		return scoreCalculator;
 	}
 
 	public PotView getPotView() {
@@ -385,7 +385,7 @@ public final class WrcController {
 	}
 
 	public WrcNumberDrawer getNumberDrawer() {
-		return dialogs;
+		return numberDrawer;
 	}
 
 	public WrcInfoPanel getChairLogic() {

@@ -166,7 +166,7 @@ public class WrcRoomTest {
 		assertEquals(COINS, own.getDisplayScore());
 		pass(6000);
 		assertEquals(GameState.STATE_END, game.getState());
-		assertTrue("settlement panel shown", game.getChatPanel().onTouch(0, 0, true));
+		assertTrue("settlement panel shown", game.getResultPanel().onTouch(0, 0, true));
 		assertEquals(COINS + 100000, own.getDisplayScore());
 		assertEquals("the system banker's coins plus its result", 100000000 - 90000,
 				game.getTableManager().getSeat(1).getDisplayScore());
@@ -383,7 +383,7 @@ public class WrcRoomTest {
 		this.room.push(ME, 3804, new TableServer.Body().b(0).i(1).i(0).i(0).s("全服大喇叭").s("").done());
 		await(() -> "全服大喇叭".equals(field(game.getChairLogic(), "tipText")));
 		this.room.push(ME, 3804, new TableServer.Body().b(2).i(0).i(101).i(BOT).s("通杀").s("").done());
-		await(() -> game.getChatPanel().getBonus() == 1 && game.getLobbyPanel().getChatLines().contains("【房间】通杀"));
+		await(() -> game.getResultPanel().getBonus() == 1 && game.getLobbyPanel().getChatLines().contains("【房间】通杀"));
 		// A lucky win of the player in this room shows in the status bar.
 		this.room.push(ME, 3804, new TableServer.Body().b(1).i(0).i(101).i(ME).s("幸运").s("您中了大奖").done());
 		NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -148,14 +148,14 @@ public class WrcRoomUiTest {
 		int bankerBefore = banker.getDisplayScore();
 		this.room.push(ME, 3201, new TableServer.Body().i(4).s("庄家").i(-30000).s("合庄").i(0).s("自己").i(30000)
 				.s("本局总下注").i(30000).ints(2, 1, 1, 1).bytes(new byte[15]).done());
-		waitFor(() -> game.getChatPanel().getPendingChange(0) == 30000);
+		waitFor(() -> game.getResultPanel().getPendingChange(0) == 30000);
 		game.setState(GameState.STATE_END);
-		game.getChatPanel().settle();
+		game.getResultPanel().settle();
 		assertEquals(ownBefore + 30000, own.getDisplayScore());
 		assertEquals(bankerBefore - 30000, banker.getDisplayScore());
-		assertTrue(game.getChatPanel().onTouch(0, 0, true));
+		assertTrue(game.getResultPanel().onTouch(0, 0, true));
 		tap(400, 440);
-		assertFalse("a tap closes the panel", game.getChatPanel().onTouch(0, 0, true));
+		assertFalse("a tap closes the panel", game.getResultPanel().onTouch(0, 0, true));
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class WrcRoomUiTest {
 	@Test
 	public void betsStayWithinTheLimitOfScoreCalculator() {
 		WrcController game = enter();
-		ScoreCalculator limits = game.getTableView();
+		ScoreCalculator limits = game.getScoreCalculator();
 		// 10 000 000 coins, multiplier 1, limit 50 000 000, a system banker of 100 000 000.
 		assertEquals(10000000, limits.getMaxRaise());
 		tap(330, 430);

@@ -275,7 +275,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							// getIndex must lie within the multipliers array, or an
 							// ArrayIndexOutOfBoundsException is thrown before either panel is
 							// updated.
-							activity.getGame().getTableView().setMultiplier(types[msg.getIndex()]);
+							activity.getGame().getScoreCalculator().setMultiplier(types[msg.getIndex()]);
 							activity.getGame().getTipBox().setValues(types);
 						}
 						break;
@@ -318,8 +318,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							// The settlement result is applied before the settlement details. The
 							// last round goes to the card table after the current settlement.
 							SettlementMsg msg = (SettlementMsg) message;
-							activity.getGame().getChatPanel().setResults(msg.getResult());
-							activity.getGame().getChatPanel().setRecord(msg.getSettlement());
+							activity.getGame().getResultPanel().setResults(msg.getResult());
+							activity.getGame().getResultPanel().setRecord(msg.getSettlement());
 							activity.getGame().getCardTable().update(msg.getSettlement());
 							activity.getGame().getBetPanel().update(msg.getSettlement().getResults());
 												
@@ -590,14 +590,14 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								// loss, so the change appears only once settlement is shown. With
 								// 10000 coins and a win of 1500 the seat shows 8500. The global
 								// count below keeps the full 10000.
-								int pendingChange = activity.getGame().getChatPanel().getPendingChange(1);
+								int pendingChange = activity.getGame().getResultPanel().getPendingChange(1);
 								activity.getGame().getTableManager().getSeat(1).setScore(coins - pendingChange);
 								activity.getGame().getTableManager().getSeat(1).setSideText(betCoins);
 							}
 							
 							if(userID == activity.getGame().getTableManager().getSeat(0).getLastUserId())
 							{
-								int pendingChange = activity.getGame().getChatPanel().getPendingChange(0);
+								int pendingChange = activity.getGame().getResultPanel().getPendingChange(0);
 								AppLog.log("wrc", "--------------------------- 自己输赢金币: "+pendingChange + "-------------------------"  );
 								activity.getGame().getTableManager().getSeat(0).setScore(coins - pendingChange);
 								activity.getGame().getTableManager().getSeat(0).setSideText(betCoins);
@@ -802,7 +802,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    						case 2:
 	    							if(msg.getRoomId() == roomId)
 	    							{
-	    								activity.getGame().getChatPanel().setBonus(1);
+	    								activity.getGame().getResultPanel().setBonus(1);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
 	    							}
 	    							else
@@ -814,7 +814,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 								case 3:
 	    							if(msg.getRoomId() == roomId)
 	    							{
-	    								activity.getGame().getChatPanel().setBonus(2);
+	    								activity.getGame().getResultPanel().setBonus(2);
 	    			   		 			activity.getGame().getLobbyPanel().addRoomBroadcast(msg);
 	    							}
 	    							else
@@ -1153,7 +1153,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    this.activity.getGame().getChairLogic().setMarker(msg.getDealerMaxCoins());
 
 	    this.activity.getGame().getChipPile().update(msg.getTrend());
-	    this.activity.getGame().getTableView().setLimit(msg.getMultiplierData());
+	    this.activity.getGame().getScoreCalculator().setLimit(msg.getMultiplierData());
 	    this.activity.getGame().getLobbyPanel().setPlayerCount(msg.getPlayerCount(),msg.getMaxPlayers());
 	    this.activity.getGame().getLobbyPanel().setNotice(msg.getNotice());
 	    this.activity.getGame().getLobbyPanel().setTip(msg.getTip());
