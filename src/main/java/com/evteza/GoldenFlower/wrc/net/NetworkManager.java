@@ -874,10 +874,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	public void sendHorn()
 	{
 		if (connection != null){
-			RequestMsg requestListMsg = new RequestMsg(roomId);
-			requestListMsg.setMsgId(3770);
-			requestListMsg.setConnection(connection);
-			requestListMsg.send();
+			RequestMsg request = new RequestMsg(roomId);
+			request.setMsgId(3770);
+			request.setConnection(connection);
+			request.send();
 			AppLog.log("WrcNet", "****** 发送大喇叭消息");
 		}
 	}
@@ -1052,10 +1052,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	  public void sendRedPacket()
 	  {
 		  if (connection != null){
-				RequestMsg requestListMsg = new RequestMsg(roomId);
-				requestListMsg.setMsgId(3650);
-				requestListMsg.setConnection(connection);
-				requestListMsg.send();
+				RequestMsg request = new RequestMsg(roomId);
+				request.setMsgId(3650);
+				request.setConnection(connection);
+				request.send();
 				AppLog.log("WrcNet", "****** 发红包信息");
 			}
 	  }
@@ -1080,10 +1080,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
-			localRequestMsg.setMsgId(3506);
-			localRequestMsg.setConnection(connection);
-			localRequestMsg.send();
+			RequestMsg request = new RequestMsg(this.roomId);
+			request.setMsgId(3506);
+			request.setConnection(connection);
+			request.send();
 			AppLog.log("WrcNet", "****** 获取房间用户列表");
 		}
 	}
@@ -1094,10 +1094,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
-			localRequestMsg.setMsgId(3502);
-			localRequestMsg.setConnection(connection);
-			localRequestMsg.send();
+			RequestMsg request = new RequestMsg(this.roomId);
+			request.setMsgId(3502);
+			request.setConnection(connection);
+			request.send();
 			AppLog.log("WrcNet", "****** 请求上庄列表");
 		}
 	}
@@ -1107,10 +1107,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	{
 		if (connection != null)
 		{
-			RequestMsg localRequestMsg = new RequestMsg(this.roomId);
-			localRequestMsg.setMsgId(3507);
-			localRequestMsg.setConnection(connection);
-			localRequestMsg.send();
+			RequestMsg request = new RequestMsg(this.roomId);
+			request.setMsgId(3507);
+			request.setConnection(connection);
+			request.send();
 			AppLog.log("WrcNet", "****** 获取房间列表");
 		}
 	}
@@ -1185,10 +1185,10 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    	}
 	    	// The road list is only requested on this sync path, after the state has been set.
 	    	if(connection!=null){
-					RequestMsg sitRequestMsg = new RequestMsg(roomId);
-					sitRequestMsg.setMsgId(3504);
-					sitRequestMsg.setConnection(connection);
-					sitRequestMsg.send();
+					RequestMsg request = new RequestMsg(roomId);
+					request.setMsgId(3504);
+					request.setConnection(connection);
+					request.send();
 					AppLog.log("WrcNet", "****** 请求路子列表");
 				}
 	    	// Handler message 1 is sent only after the state has been synced.
