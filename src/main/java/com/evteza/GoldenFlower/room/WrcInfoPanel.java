@@ -30,7 +30,7 @@ public final class WrcInfoPanel {
     private String balanceText;
     private String conditionText;
     int chips;
-    private int marker;
+    private int maxBankerCoins;
     private int remainingRounds, totalRounds;
     private String hintText;
     private String tipText;
@@ -246,8 +246,8 @@ public final class WrcInfoPanel {
 		return balanceText;
 	}
 
-    public final void setMarker(int idx) {
-        marker = idx;
+    public final void setMaxBankerCoins(int coins) {
+        maxBankerCoins = coins;
     }
 
     public final String getConditionText() {

@@ -1150,7 +1150,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 
 	    this.activity.getGame().getBetPanel().update(msg.getAreaTypes());
 	    this.activity.getGame().getChairLogic().setChips(msg.getDealerMinCoins());
-	    this.activity.getGame().getChairLogic().setMarker(msg.getDealerMaxCoins());
+	    this.activity.getGame().getChairLogic().setMaxBankerCoins(msg.getDealerMaxCoins());
 
 	    this.activity.getGame().getChipPile().update(msg.getTrend());
 	    this.activity.getGame().getScoreCalculator().setLimit(msg.getMultiplierData());
