@@ -57,7 +57,7 @@ public final class WrcInfoPanel {
         firstArea = new TouchArea(1, 65, 108, 135, new QuitAction(this));
         secondArea = new TouchArea(1, 136, 60, 200, new ResetAndSendAction(this));
         thirdArea = new TouchArea(1, 201, 60, 256, new InviteOrLeaveAction(this));
-        fourthArea = new TouchArea(1, 258, 60, 318, new ShowTimerAction(this));
+        fourthArea = new TouchArea(1, 258, 60, 318, new ShowResultBoardAction(this));
         fifthArea = new TouchArea(1, 320, 80, 380, new ShowResultAction(this));
 
         paint = new Paint();
