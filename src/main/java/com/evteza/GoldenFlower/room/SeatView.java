@@ -243,7 +243,7 @@ public final class SeatView {
         // draws no badge.
         this.badgeLevel = badge <= 4 ? (int) badge : 4;
         if (this.badgeLevel > 0) {
-            this.badge = this.activity.getGame().getTableManager().getChipBitmap(this.badgeLevel - 1);
+            this.badge = this.activity.getGame().getTableManager().getBadgeBitmap(this.badgeLevel - 1);
         }
         this.countdown = info.getCountdown();
         this.setSideText(info.getRechargeCoins());

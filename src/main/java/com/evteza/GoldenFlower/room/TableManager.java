@@ -23,7 +23,7 @@ public final class TableManager {
 
     private Bitmap[] playerAvatars;
 
-    private Bitmap[] chipBitmaps;
+    private Bitmap[] badgeBitmaps;
 
     private boolean enabled;
     private CountdownOverlay overlay;
@@ -41,10 +41,10 @@ public final class TableManager {
         this.playerAvatars[1] = this.activity.loadBitmap(R.drawable.game_pphoto2);
         this.playerAvatars[2] = this.activity.loadBitmap(R.drawable.wrc_heguan);
         this.tableBackground = this.playerAvatars[2];
-        this.chipBitmaps = new Bitmap[4];
-        // Four chip bitmaps, one per badge level 1 to 4.
+        this.badgeBitmaps = new Bitmap[4];
+        // Four badge bitmaps, one per badge level 1 to 4.
         for (int idx = 0; idx < 4; idx++) {
-            this.chipBitmaps[idx] = this.activity.loadBitmap(R.drawable.game_rank1 + idx);
+            this.badgeBitmaps[idx] = this.activity.loadBitmap(R.drawable.game_rank1 + idx);
         }
         this.seats = new SeatView[2];
         int[] xCoords = seatX;
@@ -145,8 +145,8 @@ public final class TableManager {
         return this.infoPanel;
     }
 
-    public final Bitmap getChipBitmap(int idx) {
-        return this.chipBitmaps[idx];
+    public final Bitmap getBadgeBitmap(int idx) {
+        return this.badgeBitmaps[idx];
     }
 
     public final boolean getEnabled() {
