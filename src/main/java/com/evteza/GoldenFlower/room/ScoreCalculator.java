@@ -8,8 +8,8 @@ public final class ScoreCalculator {
     private int multiplier;
     private int limit;
 
-    public ScoreCalculator(WrcActivity actvt) {
-        activity = actvt;
+    public ScoreCalculator(WrcActivity activity) {
+        this.activity = activity;
         multiplier = 1;
     }
 

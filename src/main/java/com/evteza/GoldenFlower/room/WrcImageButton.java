@@ -22,12 +22,12 @@ public final class WrcImageButton {
     private int x, y;
 
 
-    public WrcImageButton(WrcActivity actvt, int normalId, int pressedId, int btnX, int btnY, ButtonListener callback) {
-        activity = actvt;
-        normalImage = actvt.loadBitmap(normalId);
+    public WrcImageButton(WrcActivity activity, int normalId, int pressedId, int btnX, int btnY, ButtonListener callback) {
+        this.activity = activity;
+        normalImage = activity.loadBitmap(normalId);
         // A pressedId of 0 reuses the normal image, so pressing does not change the look.
         if (pressedId != 0) {
-            pressedImage = actvt.loadBitmap(pressedId);
+            pressedImage = activity.loadBitmap(pressedId);
         } else {
             pressedImage = normalImage;
         }

@@ -36,12 +36,12 @@ public final class WrcInfoPanel {
     private String tipText;
     private int tipX, tipY, tipColor;
 
-    public WrcInfoPanel(WrcActivity actvt) {
-        activity = actvt;
-        roomPanel = new RoomInfoPanel(actvt);
+    public WrcInfoPanel(WrcActivity activity) {
+        this.activity = activity;
+        roomPanel = new RoomInfoPanel(activity);
         
         // 房间名背景图及挂牌数字
-        guapaiImage = actvt.loadBitmap(R.drawable.wrc_guapai1);
+        guapaiImage = activity.loadBitmap(R.drawable.wrc_guapai1);
         // Shows 99 until setGuapaiCount is called.
         guapaiCount = 99;
 

@@ -38,38 +38,38 @@ public final class WrcNumberDrawer {
     private Bitmap blDigits, plusSign; // bl 数字图像，乘号图像
     private float plusDigitWidth, plusDigitHeight; // bl 数字子图尺寸
 
-    public WrcNumberDrawer(WrcActivity actvt) {
-        activity = actvt;
+    public WrcNumberDrawer(WrcActivity activity) {
+        this.activity = activity;
         scaleX = ScreenUtil.scaleX;
         scaleY = ScreenUtil.scaleY;
         
         // 计时数字
-        timeDigits = actvt.loadBitmap(R.drawable.wrc_num_time);
+        timeDigits = activity.loadBitmap(R.drawable.wrc_num_time);
         // Each strip holds glyphs 0 to 9 left to right; glyph n starts at n times the scaled
         // width.
         timeDigitWidth = 22 * scaleX;
         timeDigitHeight = 32 * scaleY;
 
         // 普通数字
-        digits = actvt.loadBitmap(R.drawable.wrc_num);
-        digitsSuffix = actvt.loadBitmap(R.drawable.wrc_num_w);
+        digits = activity.loadBitmap(R.drawable.wrc_num);
+        digitsSuffix = activity.loadBitmap(R.drawable.wrc_num_w);
         digitWidth = 18 * scaleX;
         digitHeight = 28 * scaleY;
         
         // 白色数字
-        whiteDigits= actvt.loadBitmap(R.drawable.wrc_num_white);
-        whiteDigitsSuffix = actvt.loadBitmap(R.drawable.wrc_num_whitew);
+        whiteDigits= activity.loadBitmap(R.drawable.wrc_num_white);
+        whiteDigitsSuffix = activity.loadBitmap(R.drawable.wrc_num_whitew);
         whiteDigitWidth = 17 * scaleX;
         whiteDigitHeight = 24 * scaleY;
 
         // pd 数字
-        pdDigits = actvt.loadBitmap(R.drawable.wrc_num_pd);
+        pdDigits = activity.loadBitmap(R.drawable.wrc_num_pd);
         pdDigitWidth = 12 * scaleX;
         pdDigitHeight = 21 * scaleY;
 
         // bl 数字及乘号
-        blDigits = actvt.loadBitmap(R.drawable.wrc_num_bl);
-        plusSign = actvt.loadBitmap(R.drawable.wrc_num_chenghao);
+        blDigits = activity.loadBitmap(R.drawable.wrc_num_bl);
+        plusSign = activity.loadBitmap(R.drawable.wrc_num_chenghao);
         plusDigitWidth = 18 * scaleX;
         plusDigitHeight = 28 * scaleY;
 

@@ -23,8 +23,8 @@ public final class WrcResultPanel {
     private final int[] textX = { 197, 407, 197, 407, 197, 407, 197 };
     private final int[] textY = { 238, 208, 208, 178, 178, 148, 148 };
 
-    public WrcResultPanel(WrcActivity actvt) {
-        activity = actvt;
+    public WrcResultPanel(WrcActivity activity) {
+        this.activity = activity;
         background = activity.loadBitmap(R.drawable.wrc_bz_bg);
         closeArea = new TouchArea(607, 43, 742, 173, new WrcResultPanelListener(this));
         values = new int[7];
