@@ -35,8 +35,8 @@ public final class WrcNumberDrawer {
     private float pdDigitWidth, pdDigitHeight; // pd 数字子图尺寸
 
     // bl 数字及乘号
-    private Bitmap blDigits, plusSign; // bl 数字图像，乘号图像
-    private float plusDigitWidth, plusDigitHeight; // bl 数字子图尺寸
+    private Bitmap blDigits, timesSign; // bl 数字图像，乘号图像
+    private float blDigitWidth, blDigitHeight; // bl 数字子图尺寸
 
     public WrcNumberDrawer(WrcActivity activity) {
         this.activity = activity;
@@ -69,9 +69,9 @@ public final class WrcNumberDrawer {
 
         // bl 数字及乘号
         blDigits = activity.loadBitmap(R.drawable.wrc_num_bl);
-        plusSign = activity.loadBitmap(R.drawable.wrc_num_chenghao);
-        plusDigitWidth = 18 * scaleX;
-        plusDigitHeight = 28 * scaleY;
+        timesSign = activity.loadBitmap(R.drawable.wrc_num_chenghao);
+        blDigitWidth = 18 * scaleX;
+        blDigitHeight = 28 * scaleY;
 
         srcRect = new Rect();
         dstRect = new Rect();
@@ -193,7 +193,7 @@ public final class WrcNumberDrawer {
         final int wd = 18; // 数字图宽度
         String numStr = String.valueOf(num);
         int len = numStr.length();
-        activity.getPainter().drawBitmap(plusSign, x, y, canvas, paint);
+        activity.getPainter().drawBitmap(timesSign, x, y, canvas, paint);
         x += 15;
 
         for (int idx = 0; idx < len; ++idx) {
@@ -202,8 +202,8 @@ public final class WrcNumberDrawer {
                 continue;
             }
 
-            int ofsX = (int) (digit * plusDigitWidth);
-            srcRect.set(ofsX, 0, (int) (ofsX + plusDigitWidth), (int) plusDigitHeight);
+            int ofsX = (int) (digit * blDigitWidth);
+            srcRect.set(ofsX, 0, (int) (ofsX + blDigitWidth), (int) blDigitHeight);
             dstRect.set(x, y, x + wd, y + 28);
             activity.getPainter().drawBitmap(blDigits, srcRect, dstRect, canvas, paint);
             x += wd;
