@@ -39,7 +39,7 @@ public final class InviteHandler {
 	public void tick() {
 		// Counts down only in state 1, which is set when this player is the invitee. Once
 		// countdown is 0, message 31 is posted on every tick until the state leaves 1.
-		if (activity.getController().getGameRules().getState() == 1) {
+		if (activity.getController().getPlayerState().getState() == 1) {
 			if (countdown > 0) {
 				countdown--;
 			} else {
@@ -74,12 +74,12 @@ public final class InviteHandler {
 			// If this player is neither sender nor receiver, result 0 changes nothing and posts
 			// nothing.
 			if (srcUserId == myUserId) { // 我是邀请方
-				activity.getController().getGameRules().setState(2);
+				activity.getController().getPlayerState().setState(2);
 				countdown = 0;
 				message = "邀请已发出，请等待对方回应...";
 				activity.getHandler().sendEmptyMessage(6);
 			} else if (dstUserId == myUserId) {
-				activity.getController().getGameRules().setState(1);
+				activity.getController().getPlayerState().setState(1);
 				activity.getController().getMessageBox().close();
 				countdown = timeoutSeconds;
 				message = "“" + srcName + "”邀您一起上庄";
@@ -98,8 +98,8 @@ public final class InviteHandler {
 		case 102: {
 			message = "您还未回应上一个邀请";
 			// A pending incoming invite (state 1) is kept; any other state is reset to 0.
-			if (activity.getController().getGameRules().getState() != 1) {
-				activity.getController().getGameRules().setState(0);
+			if (activity.getController().getPlayerState().getState() != 1) {
+				activity.getController().getPlayerState().setState(0);
 			}
 			activity.getHandler().sendEmptyMessage(6);
 		}
@@ -107,28 +107,28 @@ public final class InviteHandler {
 
 		case 103: {
 			message = "“" + dstName + "”正在回应其他人的邀请，您现在无法邀请";
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
 
 		case 104: {
 			message = "对方已经申请上庄了，请选择其他玩家吧^_^";
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
 
 		case 105: {
 			message = "对方已经不在此房间了^_^";
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
 
 		case 106: {
 			message = "对方可能在忙，选择其他玩家看看吧^_^";
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
@@ -144,14 +144,14 @@ public final class InviteHandler {
 			}
 			// The assets from the message are stored under dstUserId, whichever text was chosen.
 			activity.getController().getBetPanel().setUserAssets(dstUserId, myAmount);
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
 
 		case 108: {
 			message = "暂时不可合伙上庄";
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
@@ -160,10 +160,10 @@ public final class InviteHandler {
 			if (srcUserId == myUserId) {
 				activity.getController().getChairLogic().setGuapaiCount(amount);
 				message = "申请下庄成功";
-				if (activity.getController().getGameRules().isOver()) {
-					activity.getController().getGameRules().setReady(true);
+				if (activity.getController().getPlayerState().isOver()) {
+					activity.getController().getPlayerState().setReady(true);
 				} else {
-					activity.getController().getGameRules().setState(0);
+					activity.getController().getPlayerState().setState(0);
 				}
 			} else if (dstUserId == myUserId) {
 				message = "“" + srcName + "”已申请下庄";
@@ -179,10 +179,10 @@ public final class InviteHandler {
 			} else if (dstUserId == myUserId) {
 				message = "“" + srcName + "”已申请下庄，您的资产已不够继续坐庄";
 			}
-			if (activity.getController().getGameRules().isOver()) {
+			if (activity.getController().getPlayerState().isOver()) {
 				activity.getController().getChairLogic().resetRemainingRounds();
 			} else {
-				activity.getController().getGameRules().setState(0);
+				activity.getController().getPlayerState().setState(0);
 			}
 			activity.getController().getChairLogic().setGuapaiCount(amount);
 			activity.getController().getNetSession().sendRequestSeatList();
@@ -194,7 +194,7 @@ public final class InviteHandler {
 			if (srcUserId == myUserId) {
 				message = "您的资产不足，已无法上庄";
 				activity.getController().getChairLogic().setGuapaiCount(amount);
-				activity.getController().getGameRules().setState(0);
+				activity.getController().getPlayerState().setState(0);
 			} else if (dstUserId == myUserId) {
 				message = "“" + srcName + "”的资产不足，已无法上庄";
 			}
@@ -204,7 +204,7 @@ public final class InviteHandler {
 
 		case 112: {
 			message = "你们的资产不足，已无法上庄";
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
@@ -220,7 +220,7 @@ public final class InviteHandler {
 			}
 			activity.getController().getChairLogic().setGuapaiCount(amount);
 			activity.getController().getNetSession().sendRequestSeatList();
-			activity.getController().getGameRules().setState(3);
+			activity.getController().getPlayerState().setState(3);
 			activity.getHandler().sendEmptyMessage(6);
 		}
 			break;
@@ -228,7 +228,7 @@ public final class InviteHandler {
 		case 114: {
 			// Result 114 updates the count and state silently; no handler message is posted.
 			activity.getController().getChairLogic().setGuapaiCount(amount);
-			activity.getController().getGameRules().setState(0);
+			activity.getController().getPlayerState().setState(0);
 		}
 			break;
 		// Unknown result codes are ignored, but the fields above have already been replaced.

@@ -12,7 +12,7 @@ final class InviteOrLeaveAction implements ActionCallback {
 	@Override
 	public void onAction() {
 		// A banker gets dialog 1; anyone else sees loading while the user list is requested.
-		if (this.owner.activity.getController().getGameRules().isOver()) {
+		if (this.owner.activity.getController().getPlayerState().isOver()) {
 			this.owner.activity.showDialog(1);
 		} else {
 			this.owner.activity.showLoading();

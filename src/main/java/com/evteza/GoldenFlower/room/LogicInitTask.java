@@ -50,7 +50,7 @@ final class LogicInitTask implements Runnable {
 			this.owner.resultPanel = new ResultPanel(this.owner.activity);
 			this.owner.betPanel = new BetPanel(this.owner.activity);
 			this.owner.inviteHandler = new InviteHandler(this.owner.activity);
-			this.owner.gameRules = new PlayerState(this.owner.activity);
+			this.owner.playerState = new PlayerState(this.owner.activity);
 			// logicReady turns true before netSession exists, so code gated on logicReady must not
 			// rely on getNetSession().
 			this.owner.logicReady = true;

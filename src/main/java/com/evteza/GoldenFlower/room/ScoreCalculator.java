@@ -52,7 +52,7 @@ public final class ScoreCalculator {
         int remaining;
         GameState state = activity.getGame().getState();
 
-        if (activity.getGame().getGameRules().isOver()) {
+        if (activity.getGame().getPlayerState().isOver()) {
             if (state == GameState.STATE_END || state == GameState.STATE_WAITING) {
                 remaining = getSeatChips();
             } else {

@@ -216,7 +216,7 @@ public final class SeatView {
         if (this.seatIndex == 1) {
             // The local player taking seat 1 moves the state to 4. Id 0 marks an empty seat.
             if (nextUserId == GameApplication.getInstance().getUserId()) {
-                this.activity.getGame().getGameRules().setState(4);
+                this.activity.getGame().getPlayerState().setState(4);
                 this.empty = false;
             } else if (nextUserId == 0) {
                 this.empty = true;
@@ -268,9 +268,9 @@ public final class SeatView {
         if (this.seatIndex == 1) {
             if (info.getUserId() > 0) {
                 if (info.getUserId() == GameApplication.getInstance().getUserId()) {
-                    this.activity.getGame().getGameRules().setState(6);
-                } else if (this.activity.getGame().getGameRules().isOver()) {
-                    this.activity.getGame().getGameRules().setState(5);
+                    this.activity.getGame().getPlayerState().setState(6);
+                } else if (this.activity.getGame().getPlayerState().isOver()) {
+                    this.activity.getGame().getPlayerState().setState(5);
                 }
                 this.active = true;
                 this.userId = info.getUserId();

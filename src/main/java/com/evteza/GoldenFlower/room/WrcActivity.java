@@ -312,7 +312,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         invite.rejectInvite();
-                        game.getGameRules().setState(0);
+                        game.getPlayerState().setState(0);
                     }
                 }).show();
     }
@@ -396,7 +396,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
         case 21: showLoading(); break;
         case 23: toast(net.getBanMessage()); break;
         case 26:
-            if (this.game.getGameRules().getState() != 1) {
+            if (this.game.getPlayerState().getState() != 1) {
                 dismissInvite();
             }
             break;
@@ -405,7 +405,7 @@ public final class WrcActivity extends Activity implements Handler.Callback {
             // The invitation timed out: refused on the player's behalf.
             dismissInvite();
             this.game.getInviteHandler().rejectInvite();
-            this.game.getGameRules().setState(0);
+            this.game.getPlayerState().setState(0);
             break;
         case 32: this.game.getChairLogic().setTip(net.getBroadcastMessage(), 0); break;
         case 33: showOnlineList(); break;

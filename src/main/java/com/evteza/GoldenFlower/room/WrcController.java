@@ -18,7 +18,7 @@ public final class WrcController {
 	BetPanel betPanel;
 	InviteHandler inviteHandler;
 	RoomInfo roomInfo;
-	PlayerState gameRules;
+	PlayerState playerState;
 	NetworkManager netSession;
 	WrcResultPanel tipBox;
 	WrcInfoPanel chairLogic;
@@ -86,8 +86,8 @@ public final class WrcController {
 		return roomInfo;
 	}
 
-	public PlayerState getGameRules() {
-		return gameRules;
+	public PlayerState getPlayerState() {
+		return playerState;
 	}
 
 	public WrcResultPanel getTipBox() {
@@ -167,7 +167,7 @@ public final class WrcController {
 			seatManager.draw(canvas, paint);
 			potView.draw(canvas, paint);
 			handView.draw(canvas, paint);
-			if (!gameRules.isOver()) {
+			if (!playerState.isOver()) {
 				actionBar.draw(canvas, paint);
 				raiseBar.draw(canvas, paint);
 			}
@@ -273,7 +273,7 @@ public final class WrcController {
 		case STATE_ADD:
 			// Pot and action bar take touches only while the round is not over, matching what draw
 			// shows.
-			if (!gameRules.isOver()) {
+			if (!playerState.isOver()) {
 				if (potView.onTouch(x, y, touchDown)) {
 					return true;
 				} else if (actionBar.onTouch(x, y, touchDown)) {

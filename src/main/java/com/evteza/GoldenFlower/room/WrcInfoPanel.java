@@ -131,9 +131,9 @@ public final class WrcInfoPanel {
 		activity.getPainter().drawText(conditionText, 625.0f, 78.0f, canvas, paint);
 
 		// 绘制上庄/下庄按钮
-		if (activity.getGame().getGameRules().canJoin()) {
+		if (activity.getGame().getPlayerState().canJoin()) {
 			szButton.draw(canvas, paint);
-		} else if (activity.getGame().getGameRules().needsAction()) {
+		} else if (activity.getGame().getPlayerState().needsAction()) {
 			xzButton.draw(canvas, paint);
 		}
 
@@ -215,11 +215,11 @@ public final class WrcInfoPanel {
 		if (!activity.hornHidden && bighornButton.onTouch(x, y, isTouching)) {
 			return true;
 		} else {
-			if (activity.getGame().getGameRules().canJoin()) {
+			if (activity.getGame().getPlayerState().canJoin()) {
 				if (szButton.onTouch(x, y, isTouching)) {
 					return true;
 				}
-			} else if (activity.getGame().getGameRules().needsAction()) {
+			} else if (activity.getGame().getPlayerState().needsAction()) {
 				if (xzButton.onTouch(x, y, isTouching)) {
 					return true;
 				}

@@ -231,19 +231,19 @@ public class WrcRoomTest {
 	public void dealerApplicationAndResignationKeepTheQueueCount() throws Exception {
 		WrcController game = enter();
 		net().sendPlayerState((byte) 1);
-		await(() -> game.getChairLogic().getGuapaiCount() == 1 && game.getGameRules().getState() == 3);
+		await(() -> game.getChairLogic().getGuapaiCount() == 1 && game.getPlayerState().getState() == 3);
 		await(() -> ShadowToast.showedToast("申请上庄成功，已进入上庄列表"));
 		awaitLog("3502 101");
 
 		net().sendPlayerState((byte) 0);
 		await(() -> game.getChairLogic().getGuapaiCount() == 0);
-		assertEquals(0, game.getGameRules().getState());
+		assertEquals(0, game.getPlayerState().getState());
 
 		// Too poor to be dealer.
 		this.room.user(ME, "我", RoomProtocol.DEALER_MIN - 1);
 		net().sendPlayerState((byte) 1);
 		await(() -> ShadowToast.showedToast("您的资产不足，无法上庄"));
-		assertEquals(0, game.getGameRules().getState());
+		assertEquals(0, game.getPlayerState().getState());
 	}
 
 	@Test
@@ -256,35 +256,35 @@ public class WrcRoomTest {
 		assertEquals("小王", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		awaitLog("3620 " + ME + " 101 " + BOT);
-		await(() -> game.getGameRules().getState() == 2 && ShadowToast.showedToast("邀请已发出，请等待对方回应..."));
+		await(() -> game.getPlayerState().getState() == 2 && ShadowToast.showedToast("邀请已发出，请等待对方回应..."));
 		this.room.act(BOT, 3622, new TableServer.Body().i(BOT).i(101).i(ME).b(0).done());
-		await(() -> game.getGameRules().getState() == 0 && ShadowToast.showedToast("对方可能在忙，选择其他玩家看看吧^_^"));
+		await(() -> game.getPlayerState().getState() == 0 && ShadowToast.showedToast("对方可能在忙，选择其他玩家看看吧^_^"));
 
 		// Invited: accepted, then refused, then left unanswered.
 		byte[] invite = ints(BOT, 101, ME);
 		this.room.act(BOT, 3620, invite);
 		await(() -> "“小王”邀您一起上庄".equals(dialogText()));
-		assertEquals(1, game.getGameRules().getState());
+		assertEquals(1, game.getPlayerState().getState());
 		click(DialogInterface.BUTTON_POSITIVE);
 		awaitLog("3622 " + ME + " 101 " + BOT + " 1");
-		await(() -> game.getGameRules().getState() == 3 && game.getChairLogic().getGuapaiCount() == 1);
+		await(() -> game.getPlayerState().getState() == 3 && game.getChairLogic().getGuapaiCount() == 1);
 
 		// Leaving the queue makes room for the next invitation, which is refused.
 		net().sendPlayerState((byte) 0);
 		await(() -> game.getChairLogic().getGuapaiCount() == 0);
 		this.room.act(BOT, 3620, invite);
-		await(() -> dialogText() != null && game.getGameRules().getState() == 1);
+		await(() -> dialogText() != null && game.getPlayerState().getState() == 1);
 		click(DialogInterface.BUTTON_NEGATIVE);
 		awaitLog("3622 " + ME + " 101 " + BOT + " 0");
-		assertEquals(0, game.getGameRules().getState());
+		assertEquals(0, game.getPlayerState().getState());
 
 		// Unanswered for 20 seconds: refused on the player's behalf, the dialog closed.
 		this.room.log().clear();
 		this.room.act(BOT, 3620, invite);
-		await(() -> dialogText() != null && game.getGameRules().getState() == 1);
+		await(() -> dialogText() != null && game.getPlayerState().getState() == 1);
 		pass(22000);
 		awaitLog("3622 " + ME + " 101 " + BOT + " 0");
-		assertEquals(0, game.getGameRules().getState());
+		assertEquals(0, game.getPlayerState().getState());
 		assertEquals(null, dialogText());
 	}
 

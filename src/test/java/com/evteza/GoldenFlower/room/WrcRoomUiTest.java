@@ -214,12 +214,12 @@ public class WrcRoomUiTest {
 		WrcController game = enter();
 		tap(640, 100);
 		waitFor(() -> received("3500 " + ME + " 101 1"));
-		waitFor(() -> game.getGameRules().getState() == 3);
+		waitFor(() -> game.getPlayerState().getState() == 3);
 		tap(640, 100);
 		waitFor(() -> received("3500 " + ME + " 101 0"));
-		waitFor(() -> game.getGameRules().getState() == 0);
+		waitFor(() -> game.getPlayerState().getState() == 0);
 
-		game.getGameRules().setState(5);
+		game.getPlayerState().setState(5);
 		tap(640, 100);
 		// The room list request goes after it on the same socket.
 		tap(540, 30);
@@ -233,16 +233,16 @@ public class WrcRoomUiTest {
 		WrcController game = enter();
 		this.room.bot(BOT, "小王", 10000000);
 		tap(640, 100);
-		waitFor(() -> game.getGameRules().getState() == 3);
+		waitFor(() -> game.getPlayerState().getState() == 3);
 		this.room.nextPhase();
 		waitFor(() -> game.getState() == GameState.STATE_OPEN);
 		this.room.nextPhase();
-		waitFor(() -> game.getGameRules().getState() == 4 && game.getState() == GameState.STATE_ADD);
+		waitFor(() -> game.getPlayerState().getState() == 4 && game.getState() == GameState.STATE_ADD);
 		this.room.act(BOT, 3600, new TableServer.Body().i(BOT).i(101).b(0).b(0).done());
 		waitFor(() -> game.getBetPanel().getOwn() == 1);
 		tap(640, 100);
 		waitFor(() -> received("3500 " + ME + " 101 0"));
-		waitFor(() -> game.getGameRules().getReady() && ShadowToast.showedToast("申请下庄成功"));
+		waitFor(() -> game.getPlayerState().getReady() && ShadowToast.showedToast("申请下庄成功"));
 		this.room.log().clear();
 		tap(640, 100);
 		tap(540, 30);

@@ -347,7 +347,7 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							{
 								case 0:
 									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
-									activity.getGame().getGameRules().setState(3);		
+									activity.getGame().getPlayerState().setState(3);		
 									sendRequestSeatList();
 									activity.getHandler().sendEmptyMessage(2);
 									break;
@@ -358,18 +358,18 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 									
 								case 2:
 									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
-									activity.getGame().getGameRules().setState(0);
+									activity.getGame().getPlayerState().setState(0);
 									break;
 									
 								case 3:
 									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
-									activity.getGame().getGameRules().setState(0);
+									activity.getGame().getPlayerState().setState(0);
 									activity.getHandler().sendEmptyMessage(4);
 									break;
 									
 								case 4:
 									activity.getGame().getChairLogic().setGuapaiCount(msg.getPosition());
-									activity.getGame().getGameRules().setState(0);
+									activity.getGame().getPlayerState().setState(0);
 									activity.getHandler().sendEmptyMessage(5);
 									break;
 							}
@@ -441,8 +441,8 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 							activity.getGame().getCardTable().reset(0);
 							activity.getGame().getTableManager().clearTable();
 							activity.getGame().getLobbyPanel().clear();
-							activity.getGame().getGameRules().setState(0);
-							activity.getGame().getGameRules().setReady(false);
+							activity.getGame().getPlayerState().setState(0);
+							activity.getGame().getPlayerState().setReady(false);
 							activity.getGame().resetPanels(); 
 							activity.getGame().resetViews();
 							activity.getHandler().sendEmptyMessage(21);
@@ -1232,13 +1232,13 @@ private RechargeMsg rechargeResult; 		 // 充值结果
 	    		{
 	    			// A non-dealer with an active application has it reset when a new betting
 	    			// phase starts.
-	    			if (this.activity.getGame().getGameRules().isOver()) 
+	    			if (this.activity.getGame().getPlayerState().isOver()) 
 	    			{
-	    				this.activity.getGame().getGameRules().setState(0); 
+	    				this.activity.getGame().getPlayerState().setState(0); 
 	    			}
 	    		}
 	    		// The pending flag is cleared on every betting phase, for dealers and others.
-	    		this.activity.getGame().getGameRules().setReady(false);
+	    		this.activity.getGame().getPlayerState().setReady(false);
 	            break;
 	    	case 2:
 	    		// Unlike the sync path, 5 is subtracted without checking countDown, so countDown
